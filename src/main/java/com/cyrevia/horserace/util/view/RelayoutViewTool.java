@@ -1,0 +1,187 @@
+package com.cyrevia.horserace.util.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyrevia.horserace.Cyrevia;
+import com.cyrevia.horserace.util.common.NumberUtil;
+
+import java.lang.reflect.Field;
+
+public class RelayoutViewTool {
+	/**
+	 * 根据参数来流程得重写LayoutParams,从而栈实现控件的内容，外边距，上，下，左，右，Padding等的缩放
+	 */
+	public static void relayoutViewWithScale(View view, float innerFactor) {
+		// Null views are skipped, which also covers empty slots in the child array. Each call
+		// scales the current values, so running it twice on one tree compounds the factor: 0.5
+		// then 0.5 gives 0.25.
+		if (view != null) {
+			resetViewLayoutParams(view, innerFactor);
+			if (view instanceof ViewGroup) {
+				View[] mchildren = null;
+				Field field;
+				try {
+					// 通过反射读取ViewGroup的子控件数组
+					field = ViewGroup.class.getDeclaredField("mChildren");
+					field.setAccessible(true);
+					mchildren = (View[]) field.get(view);
+				} catch (NoSuchFieldException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				}
+				// If reflection fails, the exception is only printed. This view stays scaled but
+				// its children are left unscaled.
+				if (mchildren != null) {
+					for (View child : mchildren) {
+						relayoutViewWithScale(child, innerFactor);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 根据参数来修改控件的内容，外边距，上，下，左，右，Padding等
+	 */
+	private static void resetViewLayoutParams(View view, float factor) {
+		// Padding follows the margin rule: a positive value that scales below 0.5 becomes 1, and
+		// zero stays 0.
+		int paddingLeft = view.getPaddingLeft() * factor > 0
+				&& view.getPaddingLeft() * factor < 0.5 ? 1
+				: NumberUtil.getIntFromFloatRoundHalfUp(view.getPaddingLeft()
+						* factor);
+		int paddingTop = view.getPaddingTop() * factor > 0
+				&& view.getPaddingTop() * factor < 0.5 ? 1
+				: NumberUtil.getIntFromFloatRoundHalfUp(view.getPaddingTop()
+						* factor);
+		int paddingRight = view.getPaddingRight() * factor > 0
+				&& view.getPaddingRight() * factor < 0.5 ? 1
+				: NumberUtil.getIntFromFloatRoundHalfUp(view.getPaddingRight()
+						* factor);
+		int paddingBottom = view.getPaddingBottom() * factor > 0
+				&& view.getPaddingBottom() * factor < 0.5 ? 1
+				: NumberUtil.getIntFromFloatRoundHalfUp(view.getPaddingBottom()
+						* factor);
+		// 设置内边距
+		view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+
+		// 设置宽高和外边距
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		// These LayoutParams are mutated in place. No setLayoutParams call follows here.
+		if (params != null) {
+			// Only positive sizes are scaled. MATCH_PARENT, WRAP_CONTENT and 0 are kept as they
+			// are.
+			if (params.width > 0) {
+				params.width = NumberUtil
+						.getIntFromFloatRoundHalfUp(params.width * factor);
+			}
+			if (params.height > 0) {
+				params.height = NumberUtil
+						.getIntFromFloatRoundHalfUp(params.height * factor);
+			}
+			if (params instanceof ViewGroup.MarginLayoutParams) {
+				ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) params;
+				mParams.leftMargin = mParams.leftMargin * factor > 0
+						&& mParams.leftMargin * factor < 0.5 ? 1
+						: NumberUtil
+								.getIntFromFloatRoundHalfUp(mParams.leftMargin
+										* factor);
+				mParams.rightMargin = mParams.rightMargin * factor > 0
+						&& mParams.rightMargin * factor < 0.5 ? 1
+						: NumberUtil
+								.getIntFromFloatRoundHalfUp(mParams.rightMargin
+										* factor);
+				mParams.topMargin = mParams.topMargin * factor > 0
+						&& mParams.topMargin * factor < 0.5 ? 1
+						: NumberUtil
+								.getIntFromFloatRoundHalfUp(mParams.topMargin
+										* factor);
+				mParams.bottomMargin = mParams.bottomMargin * factor > 0
+						&& mParams.bottomMargin * factor < 0.5 ? 1
+						: NumberUtil
+								.getIntFromFloatRoundHalfUp(mParams.bottomMargin
+										* factor);
+			}
+		}
+	}
+	
+	/**
+	 * This is the same computation as ChangeViewSizeUtil.getParams: design sizes times
+	 * Cyrevia.sScreenWidthScale, sentinels kept, small positive margins raised to 1. A new params
+	 * object gets no margins and is not attached to the view.
+	 */
+	public static android.view.ViewGroup.LayoutParams	getParams(android.view.View view,int width,
+	        int height,
+	        int mLeft,
+	        int mTop,
+	        int mRight,
+	        int mBottom){
+		// 设置view大小以及距离四周边距
+		ViewGroup.LayoutParams relativeParams = view.getLayoutParams();
+
+		if (relativeParams == null) {
+			relativeParams = new ViewGroup.LayoutParams(
+					NumberUtil
+							.getIntFromFloatRoundHalfUp(width
+									* Cyrevia.sScreenWidthScale),
+					NumberUtil
+							.getIntFromFloatRoundHalfUp(height
+									* Cyrevia.sScreenWidthScale));
+		}
+		if (width == ViewGroup.LayoutParams.MATCH_PARENT
+				|| width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+			relativeParams.width = width;
+		} else {
+			relativeParams.width = NumberUtil
+					.getIntFromFloatRoundHalfUp(width
+							* Cyrevia.sScreenWidthScale);
+		}
+
+		if (height == ViewGroup.LayoutParams.MATCH_PARENT
+				|| height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+			relativeParams.height = height;
+		} else {
+			relativeParams.height = NumberUtil
+					.getIntFromFloatRoundHalfUp(height
+							* Cyrevia.sScreenWidthScale);
+		}
+
+		if (relativeParams instanceof ViewGroup.MarginLayoutParams) {
+			int tmpLeftMargin = mLeft
+					* Cyrevia.sScreenWidthScale > 0
+					&& mLeft
+							* Cyrevia.sScreenWidthScale < 0.5 ? 1
+					: NumberUtil
+							.getIntFromFloatRoundHalfUp(mLeft
+									* Cyrevia.sScreenWidthScale);
+			int tmpTopMargin = mTop
+					* Cyrevia.sScreenWidthScale > 0
+					&& mTop
+							* Cyrevia.sScreenWidthScale < 0.5 ? 1
+					: NumberUtil
+							.getIntFromFloatRoundHalfUp(mTop
+									* Cyrevia.sScreenWidthScale);
+			int tmpRightMargin = mRight
+					* Cyrevia.sScreenWidthScale > 0
+					&& mRight
+							* Cyrevia.sScreenWidthScale < 0.5 ? 1
+					: NumberUtil
+							.getIntFromFloatRoundHalfUp(mRight
+									* Cyrevia.sScreenWidthScale);
+			int tmpBottomMargin = mBottom
+					* Cyrevia.sScreenWidthScale > 0
+					&& mBottom
+							* Cyrevia.sScreenWidthScale < 0.5 ? 1
+					: NumberUtil
+							.getIntFromFloatRoundHalfUp(mBottom
+									* Cyrevia.sScreenWidthScale);
+			((ViewGroup.MarginLayoutParams) relativeParams).setMargins(
+					tmpLeftMargin, tmpTopMargin, tmpRightMargin, tmpBottomMargin);
+		}
+		return relativeParams;
+	}
+}
