@@ -143,7 +143,7 @@ public class NewsListFragment extends InformationsFragment {
 		initAdapter();
 		if (mRadioGroup.getChildCount() > 0) {
 			mViewPager.setCurrentItem(0);
-			mRadioGroup.check(R.id.rbn_newes);
+			mRadioGroup.check(590080);
 			setIndicatorChecked(0);
 		}
 	}
