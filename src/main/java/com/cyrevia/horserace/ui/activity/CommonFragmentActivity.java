@@ -395,6 +395,7 @@ public class CommonFragmentActivity extends FragmentActivity {
     public synchronized void closePrograssBar() {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 

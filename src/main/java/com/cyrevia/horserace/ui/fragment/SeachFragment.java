@@ -550,10 +550,11 @@ public class SeachFragment extends BaseFragment implements
 		if (infos == null) {
 			infos = new ArrayList<Article>();
 		}
-		// A new search clears the shared result list before the request, so its results replace
-		// the old ones instead of being appended.
+		// A new search clears the shared result list and restarts paging before the request, so
+		// its results replace the old ones and its first load-more asks for page 2.
 		if (isPullToRefresh) {
 			infos.clear();
+			pageIndex = 1;
 		}
 		SearchRequestArags requestArgs = new SearchRequestArags(isPullToRefresh, pageIndex,
 				infos, KeyWord);
