@@ -509,6 +509,8 @@ public class TabActivity extends CommonFragmentActivity
 		else
 		{
 			setTab(tabIndex);
+			// The tab's fragment is added by a pending transaction: run it, so the page below is set.
+			mFragmentManager.executePendingTransactions();
 			f = mFragments.get(tabIndex);
 		}
 

@@ -45,11 +45,10 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	private static final String TAG = "ImformationsFragment";
 	/**
-	 * Static, so one cursor array is shared by every instance of this fragment and is replaced
-	 * whenever any instance runs initPageIndex. Each entry is the next page number to request for
-	 * that group, starting at 1.
+	 * One cursor array for each instance of this fragment, sized to its groups by initPageIndex.
+	 * Each entry is the next page number to request for that group, starting at 1.
 	 */
-	private static int[] sPageIndex = null;// 每个分类游标
+	private int[] sPageIndex = null;// 每个分类游标
 	protected HashMap<String, ArrayList<Article>> datesHash = new HashMap<String, ArrayList<Article>>();// 每个分类的信息列表hashmap
 	protected ArrayList<InformationlistAdapter> mAdapters = new ArrayList<InformationlistAdapter>();// 每个分类的listview，adapter
 	protected ImageView mIndicator;

@@ -47,6 +47,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mTouchSlop;
 	private float mLastY;
 	private boolean mIsBeingDragged = false;
+	/** A refresh started before any listener was set, handed to the first one set. */
+	private boolean mRefreshPending = false;
 
 	public PullToRefreshBase(Context context) {
 		super(context);
@@ -94,6 +96,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener = listener;
+		// The pagers start a cached page's refresh (autoRefresh) before they set its listener.
+		if (mRefreshPending && listener != null) {
+			mRefreshPending = false;
+			if (mState == STATE_REFRESHING) {
+				listener.onPullDownToRefresh(this);
+			}
+		}
 	}
 
 	/**
@@ -106,6 +115,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setState(STATE_REFRESHING);
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onPullDownToRefresh(this);
+		} else {
+			mRefreshPending = true;
 		}
 	}
 
