@@ -124,13 +124,11 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 				if (lastSelectedGroup >= 0) {
 					mPagerAdapter.handleDataSuccess(lastSelectedGroup, isPullToRefresh);
 					mTotalPageCount[lastSelectedGroup] = ((InformationListRequestArags) args).pageCount;
-					// Pull-to-refresh moves the cursor only off page 1, while load-more always
-					// advances it. Example: cursor 1, refresh gives 2; a second refresh keeps 2;
-					// load-more then gives 3.
+					// Pull-to-refresh shows page 1 again, so the next load-more asks for page 2,
+					// while load-more always advances the cursor. Example: cursor 1 or 3, refresh
+					// gives 2; load-more then gives 3.
 					if (isPullToRefresh) {
-						if (1 == getPageIndexByGroup(lastSelectedGroup)) {
-							increasePageIndexByGroup(lastSelectedGroup);
-						}
+						sPageIndex[lastSelectedGroup] = 2;
 					} else {
 						increasePageIndexByGroup(lastSelectedGroup);
 					}

@@ -13,8 +13,9 @@ import android.widget.ListView;
 import com.cyrevia.horserace.R;
 
 /**
- * A pull-to-refresh list with an empty view and a load-more footer. Scrolling to the end starts
- * loading more while the callback allows it; after a failure only the footer's retry button does.
+ * A pull-to-refresh list with an empty view and a load-more footer. A scroll that ends at the end
+ * starts loading more while the callback allows it; after a failure only the footer's retry button
+ * does.
  */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
 		implements AbsListView.OnScrollListener {
@@ -28,6 +29,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	private ScrollToLoadMoreCallback mLoadMoreCallback;
 	private LoadMoreView mLoadMoreView;
 	private int mLoadMoreState = LOAD_MORE_COMPLETED;
+	private boolean mLastItemVisible;
 
 	public PullToRefreshAdapterViewBase(Context context) {
 		super(context);
@@ -117,19 +119,25 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		ListAdapter adapter = view.getAdapter();
-		if (mLoadMoreCallback != null && mLoadMoreState == LOAD_MORE_COMPLETED && adapter != null
-				&& !adapter.isEmpty() && firstVisibleItem + visibleItemCount >= totalItemCount
-				&& mLoadMoreCallback.isCanLoadMore()) {
-			startLoadMore();
-		}
+		mLastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 		if (mOnScrollListener != null) {
 			mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 
+	/**
+	 * Loads more when a scroll comes to rest with the last item shown. Layout passes call onScroll
+	 * too, without a scroll: starting there would load a page that shows the end (a short list, a
+	 * pager's page out of sight, the page after the last) again and again.
+	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		ListAdapter adapter = view.getAdapter();
+		if (scrollState == SCROLL_STATE_IDLE && mLastItemVisible && mLoadMoreCallback != null
+				&& mLoadMoreState == LOAD_MORE_COMPLETED && adapter != null && !adapter.isEmpty()
+				&& mLoadMoreCallback.isCanLoadMore()) {
+			startLoadMore();
+		}
 		if (mOnScrollListener != null) {
 			mOnScrollListener.onScrollStateChanged(view, scrollState);
 		}
