@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
 
@@ -73,10 +74,16 @@ public class AppStart {
 
 	/** Runs the main looper for ms, letting the server's answers arrive on their threads. */
 	static void run(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 100) {
+		await(() -> false, ms);
+	}
+
+	/** Runs the main looper, as run does, until done or ms pass; tells whether done. */
+	public static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
+		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
+		return done.getAsBoolean();
 	}
 
 	static void show(Activity activity, int screen) throws Exception {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cyrevia.horserace.AppStart;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.entity.FragmentConstructorParams;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,10 +105,7 @@ public class UIRequestErrorDialogHelperTest {
 			// Page 0 does not exist: the server answers 400 with its message and ErrorCode 103.
 			queue.add(new ArgsJsonObjectRequest(1, new InformationListRequestArags(mActivity, 0, false, 0,
 					new ArrayList<Article>(), "news"), handler, Request.Priority.NORMAL));
-			for (int t = 0; t < 10000 && routed.isEmpty(); t += 100) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(20);
-			}
+			AppStart.await(() -> !routed.isEmpty(), 10000);
 		} finally {
 			queue.stop();
 			server.stop();

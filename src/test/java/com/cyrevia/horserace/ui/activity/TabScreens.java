@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cyrevia.horserace.AppStart;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.ui.adapter.ViewPagerAdapterWithPTRList;
@@ -31,10 +32,7 @@ public class TabScreens {
 
 	/** Runs the main looper up to 10 s (fake time) until done, letting the server's answers arrive. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			idle(100);
-			Thread.sleep(20);
-		}
+		AppStart.await(done, 10000);
 	}
 
 	public static void idle(long ms) {

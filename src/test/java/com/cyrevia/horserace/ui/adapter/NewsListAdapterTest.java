@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrevia.horserace.AppStart;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.entity.FragmentConstructorParams;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -106,10 +106,6 @@ public class NewsListAdapterTest {
 
 	/** Idles the main looper while the server's answers arrive, until done or 10 s pass. */
 	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long t = 0; t < 10000 && !done.getAsBoolean(); t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		return done.getAsBoolean();
+		return AppStart.await(done, 10000);
 	}
 }

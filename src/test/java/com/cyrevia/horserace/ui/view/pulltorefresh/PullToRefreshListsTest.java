@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.cyrevia.horserace.AppStart;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.ui.activity.TabActivity;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -145,10 +144,6 @@ public class PullToRefreshListsTest {
 
 	/** Idles the main looper while the server's answers arrive, until done or ms pass. */
 	private static boolean waitFor(BooleanSupplier done, long ms) throws InterruptedException {
-		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		return done.getAsBoolean();
+		return AppStart.await(done, ms);
 	}
 }
