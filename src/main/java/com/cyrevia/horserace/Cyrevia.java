@@ -42,7 +42,7 @@ public class Cyrevia extends Application {
 	public static Map<Integer, ImageFetcher> sImageFetcherMap;
 	/** The UMENG_CHANNEL meta-data of the manifest. */
 	public static String sChannelId;
-	/** Base of the article pages; "" until getpostpath answers. */
+	/** Base of the article pages: R.string.web_host until getpostpath answers. */
 	public static String webHost = "";
 	/** The news server, from R.string.server_host. */
 	public static String sHost;
@@ -67,7 +67,7 @@ public class Cyrevia extends Application {
 		sChannelId = appInfo == null || appInfo.metaData == null ? ""
 				: String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
 		sHost = getString(R.string.server_host);
-		webHost = "";
+		webHost = getString(R.string.web_host);
 		// After sPreferences: the last fallback of the device id is a UUID kept there.
 		sAndroidId = DeviceIDUtil.getDiviceId(this);
 		PackageInfo packageInfo = ApplicationUtil.getPackageConfigInfo(this);

@@ -120,7 +120,7 @@ public class CommonFragmentActivity extends FragmentActivity {
         View view = View.inflate(this, layoutResID, null);
         RelayoutViewTool.relayoutViewWithScale(view, Cyrevia.sScreenWidthScale);
         Log.d("-------sScreenWidthScale---", "--sScreenWidthScale  =" + Cyrevia.sScreenWidthScale);
-        setContentView(view);
+        super.setContentView(view);
     }
 
     @Override

@@ -97,8 +97,8 @@ public class NewsListAdapter extends InformationlistAdapter {
     }
 
     /**
-     * Rebuilds one dot per hot article. Every dot starts enabled, and the index returns to 0,
-     * showing the first article's title.
+     * Rebuilds one dot per hot article. The index returns to 0, marking the first dot (disabled)
+     * and showing the first article's title.
      */
     public void initDots(ArrayList<Article> hotlist) {
         mDotImageViews = new ImageView[hotlist.size()];
@@ -115,6 +115,7 @@ public class NewsListAdapter extends InformationlistAdapter {
             llLayout.addView(mDotImageViews[i], i, lParams);
         }
         mCurrentCampaignIndex = 0;
+        mDotImageViews[mCurrentCampaignIndex].setEnabled(false);
         mHotTitle.setText(mHotList.get(mCurrentCampaignIndex).title);
     }
 

@@ -486,15 +486,13 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	 * @param selectedTabIndex
 	 */
 	private void increasePageIndexByGroup(int selectedTabIndex) {
-		// isCanLoadMore always returns true, so every call advances the cursor by one and
-		// mTotalPageCount is not read.
 		if (isCanLoadMore(selectedTabIndex)) {
 			++sPageIndex[selectedTabIndex];
 		}
 	}
 
 	private boolean isCanLoadMore(int selectedTabIndex) {
-		return true;
+		return sPageIndex[selectedTabIndex] <= mTotalPageCount[selectedTabIndex];
 	}
 
 	private void updataDataByGroup(int selectedTabIndex,
@@ -588,7 +586,9 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	// 设置滚动到底部时“加载更多”点击事件
 	@Override
 	public void onClick(View v) {
-		mPagerAdapter.startLoadMore(mCurrentPageIndex);
+		if (isCanLoadMore()) {
+			mPagerAdapter.startLoadMore(mCurrentPageIndex);
+		}
 	}
 
 	// 加载当前分类的下一页

@@ -14,7 +14,8 @@ public class DateUtil {
 	private static final String TAG = "DateUtil";
 	/**
 	 * These formatters use the device's default locale and time zone, so both parsing and display
-	 * follow the device settings.
+	 * follow the device settings. SimpleDateFormat is not thread-safe: the methods that use them
+	 * are synchronized.
 	 */
 	private static final DateFormat FORMATOR_YMDHm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private static final DateFormat FORMATOR_MD = new SimpleDateFormat("MM-dd HH:mm");
@@ -30,7 +31,7 @@ public class DateUtil {
 	 * Text that does not match the pattern falls back to the current time, so callers never get
 	 * null for a malformed string.
 	 */
-	public static Date getDateFromTstr(String tDate){
+	public static synchronized Date getDateFromTstr(String tDate){
 		Date date = null;
 		try {
 			date = FORMATOR_YMDH_T.parse(tDate);
@@ -42,7 +43,7 @@ public class DateUtil {
 		return date;
 	}
 	
-	public static Date getDateFromTZstr(String tDate){
+	public static synchronized Date getDateFromTZstr(String tDate){
 		Date date = null;
 		try {
 			date = FORMATOR_YMDH_TZ.parse(tDate);
@@ -58,7 +59,7 @@ public class DateUtil {
 	 * A time on today's date shows as HH:mm only, e.g. "08:05". Another day in the current year
 	 * shows as MM-dd HH:mm, and any other year shows the full yyyy-MM-dd HH:mm.
 	 */
-	public static String getFullOrShortDate(String tDate){
+	public static synchronized String getFullOrShortDate(String tDate){
 		String desStr = "N/A";
 		try{
 			// 默认为系统当前时间 

@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.cyrevia.horserace.Cyrevia;
+import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.ui.view.remoteimage.ImageFetcher;
 
 public class RemoteImageHelper {
@@ -22,6 +23,7 @@ public class RemoteImageHelper {
 			Context context = imageView.getContext().getApplicationContext();
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			fetcher = new ImageFetcher(context, metrics.widthPixels, metrics.heightPixels);
+			fetcher.setLoadingImage(R.drawable.icon_image_def);
 			fetcher.addImageCache(context, "http");
 			Cyrevia.sImageFetcherMap.put(HTTP_FETCHER, fetcher);
 		}

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import newsserver.NewsServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,13 +50,13 @@ public class XG_PushManagerActivityTest {
 	}
 
 	@Test
-	public void aNewsIdOpensItsArticleAndFinishes() {
-		Cyrevia.webHost = "http://localhost/racing/post/";
+	public void aNewsIdOpensItsArticleOnTheServerAndFinishes() {
+		// A fresh start: getpostpath has not answered, the setting gives the pages' base.
 		Activity push = clicked("{\"newsID\":\"57\",\"title\":\"日本杯赛前分析\"}");
 		assertTrue(push.isFinishing());
 		Activity article = next(push);
 		WebView web = article.findViewById(R.id.webview);
-		assertEquals("http://localhost/racing/post/57", shadowOf(web).getLastLoadedUrl());
+		assertEquals(Cyrevia.sHost + NewsServer.POST_PATH + "57", shadowOf(web).getLastLoadedUrl());
 		assertEquals("日本杯赛前分析", ((TextView) article.findViewById(R.id.common_title_text)).getText().toString());
 	}
 

@@ -47,8 +47,7 @@ public class NewsListAdapterTest {
 					.getInnerViews().get(0).getPTRListView().getRefreshableView();
 			ViewGroup hot = (ViewGroup) list.getItemAtPosition(0);
 			TextView hotTitle = (TextView) hot.findViewById(R.id.hotTitle);
-			assertTrue(waitFor(() -> list.getCount() == 22 && hotTitle.length() > 0
-					&& Cyrevia.webHost.equals(Cyrevia.sHost + NewsServer.POST_PATH)));
+			assertTrue(waitFor(() -> list.getCount() == 22 && hotTitle.length() > 0));
 
 			// Row 1 is the first post, below the carousel.
 			Article first = (Article) list.getItemAtPosition(1);
@@ -86,7 +85,7 @@ public class NewsListAdapterTest {
 		assertEquals(SecondaryActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(WebViewFragment.class.getName(),
 				intent.getStringExtra(SecondaryActivity.EXTRA_FRAGMENT_CLASS_NAME));
-		assertEquals(Cyrevia.webHost + article.id, params(intent).webAddress);
+		assertEquals(Cyrevia.sHost + NewsServer.POST_PATH + article.id, params(intent).webAddress);
 		assertEquals(article.title, params(intent).title);
 	}
 

@@ -61,12 +61,17 @@ public class InformationsFragmentTest {
 		View home = shownPage(tabs);
 		final ViewPager groups = groups(home);
 		final TextView hotTitle = (TextView) home.findViewById(R.id.hotTitle);
+		// The carousel's first post shows with its dot marked, before it turns.
+		await(() -> hotTitle.length() > 0);
+		ViewGroup dots = (ViewGroup) home.findViewById(R.id.dots_container);
+		assertFalse(dots.getChildAt(0).isEnabled());
+		assertTrue(dots.getChildAt(1).isEnabled());
 		// A page of 20 news under the carousel row, then guonei 13, guowai 12 and video 3.
 		await(() -> filled(groups, 21, 13, 12, 3) && hotTitle.length() > 0);
 		assertTrue(filled(groups, 21, 13, 12, 3));
 
 		// The carousel: the first five "hot" posts, titled by the one it shows.
-		assertEquals(5, ((ViewGroup) home.findViewById(R.id.dots_container)).getChildCount());
+		assertEquals(5, dots.getChildCount());
 		BaseAdapter news = list(groups, 0);
 		List<String> hot = new ArrayList<String>();
 		for (int i = 1; i < news.getCount(); i++) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
+import com.cyrevia.horserace.ui.activity.SeachActivity;
 import com.cyrevia.horserace.ui.activity.SecondaryActivity;
 import com.cyrevia.horserace.ui.view.common.MultiLineRadioGroup;
 import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshListView;
@@ -84,13 +87,17 @@ public class SeachFragmentTest {
 		tapAndWait(view(R.id.right_little_button));
 	}
 
-	/**
-	 * Taps v, then runs the main looper until the request's progress dialog has closed and stayed
-	 * closed for three rounds; 200 rounds at most.
-	 */
 	private static void tapAndWait(View v) throws InterruptedException {
+		doAndWait(v::performClick);
+	}
+
+	/**
+	 * Does action, then runs the main looper until the request's progress dialog has closed and
+	 * stayed closed for three rounds; 200 rounds at most.
+	 */
+	private static void doAndWait(Runnable action) throws InterruptedException {
 		Dialog before = ShadowDialog.getLatestDialog();
-		v.performClick();
+		action.run();
 		for (int i = 0, quiet = 0; i < 200 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
@@ -104,6 +111,19 @@ public class SeachFragmentTest {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; a != null && i < a.getCount() - 1; i++) { // the last row is the load-more footer
 			titles.add(((TextView) a.getView(i, null, null).findViewById(R.id.info_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	/** Titles of the result rows laid out and shown on screen. */
+	private List<String> shownTitles() {
+		ListView list = ((PullToRefreshListView) view(R.id.seachNewsList)).getRefreshableView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.info_title);
+			if (title != null && title.isShown() && title.getHeight() > 0) {
+				titles.add(title.getText().toString());
+			}
 		}
 		return titles;
 	}
@@ -128,13 +148,13 @@ public class SeachFragmentTest {
 		search("赛马");
 		List<String> titles = resultTitles();
 		assertEquals(20, titles.size()); // the first page of the 30 posts holding the word
-		assertEquals("全国速度赛马公开赛武汉站落幕", titles.get(0));
-		assertEquals(View.VISIBLE, view(R.id.seachNewsList).getVisibility());
+		assertEquals(titles.subList(0, shownTitles().size()), shownTitles());
+		assertEquals("全国速度赛马公开赛武汉站落幕", shownTitles().get(0));
 		assertEquals(View.GONE, view(R.id.search_historyView).getVisibility());
 
 		Cyrevia.webHost = Cyrevia.sHost + NewsServer.POST_PATH;
 		ListView list = ((PullToRefreshListView) view(R.id.seachNewsList)).getRefreshableView();
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WebViewFragment.class.getName(), next.getStringExtra(SecondaryActivity.EXTRA_FRAGMENT_CLASS_NAME));
 		WebView web = start(next).findViewById(R.id.webview);
@@ -142,11 +162,19 @@ public class SeachFragmentTest {
 	}
 
 	@Test
-	public void loadMoreAppendsTheNextPageAndANewSearchPagesFromTheStart() throws Exception {
+	public void scrollingToTheEndLoadsTheNextPageAndANewSearchPagesFromTheStart() throws Exception {
 		open();
+		ListView list = ((PullToRefreshListView) view(R.id.seachNewsList)).getRefreshableView();
 		for (int round = 0; round < 2; round++) {
 			search("赛马");
-			tapAndWait(view(R.id.load_more_layout));
+			// Brings the footer in sight, then drags the list a little and lets go, as a user does.
+			list.setSelection(list.getCount() - 2); // the last post: the footer can't be selected
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertTrue(view(R.id.load_more_layout).isShown());
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 130, 0));
+			doAndWait(() -> list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 130, 0)));
 			List<String> titles = resultTitles();
 			assertEquals(30, titles.size());
 			assertEquals(30, new java.util.HashSet<String>(titles).size());
@@ -163,7 +191,7 @@ public class SeachFragmentTest {
 
 		tapAndWait(group.getChildAt(1));
 		assertEquals("马球", ((EditText) view(R.id.seachEditText)).getText().toString());
-		assertEquals(3, resultTitles().size());
+		assertEquals(3, shownTitles().size());
 		assertTrue(group.getCheckedValues().isEmpty());
 		assertEquals(Arrays.asList("马球"), history());
 	}
@@ -183,7 +211,7 @@ public class SeachFragmentTest {
 		assertEquals(View.VISIBLE, view(R.id.clearButton).getVisibility());
 		tapAndWait(historyRow(2).findViewById(R.id.searchHistoryText));
 		assertEquals("海南", ((EditText) view(R.id.seachEditText)).getText().toString());
-		assertEquals(4, resultTitles().size());
+		assertEquals(4, shownTitles().size());
 
 		historyRow(1).findViewById(R.id.delButton).performClick();
 		assertEquals(Arrays.asList("沙田", "海南", "骑师", "马会"), history());
@@ -195,6 +223,20 @@ public class SeachFragmentTest {
 		assertEquals(View.GONE, view(R.id.clearButton).getVisibility());
 		open();
 		assertEquals(0, history().size());
+	}
+
+	@Test
+	public void seachActivityLaysOutItsBarAsTheSearchScreenDoes() {
+		open();
+		Activity alone = Robolectric.buildActivity(SeachActivity.class).setup().get();
+		assertEquals(((View) view(R.id.left_back_button).getParent()).getHeight(),
+				((View) alone.findViewById(R.id.left_back_button).getParent()).getHeight());
+		for (int id : new int[] { R.id.seachEditText, R.id.right_little_button }) {
+			View expected = view(id);
+			View actual = alone.findViewById(id);
+			assertEquals(expected.getWidth(), actual.getWidth());
+			assertEquals(expected.getHeight(), actual.getHeight());
+		}
 	}
 
 	@Test

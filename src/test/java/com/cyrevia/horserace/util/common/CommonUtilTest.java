@@ -15,8 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,5 +81,28 @@ public class CommonUtilTest {
 		assertEquals(2, NumberUtil.getPageCount(20, 40));
 		assertEquals(3, NumberUtil.getPageCount(20, 41));
 		assertEquals(0, NumberUtil.getPageCount(20, 0));
+	}
+
+	@Test
+	public void datesFormattedOnSeveralThreadsAtOnceEachGetTheirOwnText() throws Exception {
+		// As the lists' answers are parsed, each on its own thread: a past year shows in full.
+		ExecutorService threads = Executors.newFixedThreadPool(6);
+		List<Future<String>> wrong = new ArrayList<Future<String>>();
+		for (int t = 1; t <= 6; t++) {
+			final String date = "201" + t + "-0" + t + "-1" + t + "T0" + t + ":2" + t;
+			wrong.add(threads.submit(() -> {
+				for (int i = 0; i < 3000; i++) {
+					String text = DateUtil.getFullOrShortDate(date + ":00");
+					if (!text.equals(date.replace('T', ' '))) {
+						return text + " for " + date;
+					}
+				}
+				return null;
+			}));
+		}
+		for (Future<String> result : wrong) {
+			assertNull(result.get());
+		}
+		threads.shutdown();
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.cyrevia.horserace.Cyrevia;
+import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.ui.view.remoteimage.ImageFetcher;
 import com.cyrevia.horserace.util.common.SDCardUtil;
 
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemoteImageHelperTest {
 
 	private static void idle(int steps, ImageView until) throws InterruptedException {
-		for (int i = 0; i < steps && (until == null || until.getDrawable() == null); i++) {
+		for (int i = 0; i < steps && (until == null || !(until.getDrawable() instanceof BitmapDrawable)); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
@@ -65,6 +66,7 @@ public class RemoteImageHelperTest {
 		ImageView cleared = new ImageView(context);
 		RemoteImageHelper.loadImageToDisk(cleared, url);
 		idle(20, null);
-		assertNull(cleared.getDrawable());
+		// Nothing to fetch: the placeholder stays.
+		assertEquals(R.drawable.icon_image_def, shadowOf(cleared.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -72,6 +72,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		mRefreshableView = createRefreshableView(context, attrs);
+		// The tag's visibility is the outer view's: the inner list shows whenever it does.
+		mRefreshableView.setVisibility(View.VISIBLE);
 		mRefreshableViewWrapper = new FrameLayout(context);
 		mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

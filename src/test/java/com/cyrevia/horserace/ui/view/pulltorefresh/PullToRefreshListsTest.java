@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +81,16 @@ public class PullToRefreshListsTest {
 		assertTrue(waitFor(() -> rows() == 25, 10000));
 		assertEquals("点击加载更多", footerText());
 
-		// The page after the last is empty: loading ends, once, and the list stays.
+		// That was the last page: neither a scroll to the end nor the footer asks for another.
+		mServer.stop();
+		ShadowToast.reset();
 		scrollToEnd();
+		mList.findViewById(R.id.load_more_layout).performClick();
 		idle(1000);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("点击加载更多", footerText());
 		assertEquals(25, rows());
+		mServer = NewsServer.start(PORT);
 
 		// A real drag down from the top: the header follows, and release reloads page 1.
 		mList.setSelection(0);
