@@ -125,10 +125,15 @@ public class PullToRefreshListsTest {
 		return mList.getAdapter().getCount() - 2;
 	}
 
-	/** As a user would: brings the end in sight, then drags the list a little and lets go. */
+	/**
+	 * As a user would: brings the end in sight, then drags the list a little and lets go. A late
+	 * carousel answer lays the list out where it was: the end is brought in sight again.
+	 */
 	private void scrollToEnd() throws Exception {
-		mList.setSelection(mList.getCount() - 2);
-		idle(100);
+		for (int i = 0; i < 10 && mList.getLastVisiblePosition() < mList.getCount() - 1; i++) {
+			mList.setSelection(mList.getCount() - 2);
+			idle(100);
+		}
 		long t = SystemClock.uptimeMillis();
 		mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 130, 0));
