@@ -2,10 +2,13 @@ package com.cyrevia.horserace.ui.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrevia.horserace.AppStart;
@@ -83,5 +86,20 @@ public class TabScreens {
 			}
 		}
 		return texts;
+	}
+
+	/**
+	 * As a user would: brings the end of list in sight, then drags it a little and lets go. An
+	 * answer that lands meanwhile lays the list out where it was: the end is brought in sight again.
+	 */
+	public static void scrollToEnd(ListView list) throws InterruptedException {
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.setSelection(list.getCount() - 2); // the last row: the footer can't be selected
+			AppStart.await(() -> false, 100);
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 130, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 130, 0));
 	}
 }

@@ -67,7 +67,7 @@ public class InformationsFragmentTest {
 		assertFalse(dots.getChildAt(0).isEnabled());
 		assertTrue(dots.getChildAt(1).isEnabled());
 		// A page of 20 news under the carousel row, then guonei 13, guowai 12 and video 3.
-		await(() -> filled(groups, 21, 13, 12, 3) && hotTitle.length() > 0);
+		await(() -> filled(groups, 21, 13, 12, 3));
 		assertTrue(filled(groups, 21, 13, 12, 3));
 
 		// The carousel: the first five "hot" posts, titled by the one it shows.

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +15,7 @@ import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.ui.activity.SeachActivity;
 import com.cyrevia.horserace.ui.activity.SecondaryActivity;
+import com.cyrevia.horserace.ui.activity.TabScreens;
 import com.cyrevia.horserace.ui.view.common.MultiLineRadioGroup;
 import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -34,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
 
@@ -82,12 +82,12 @@ public class SeachFragmentTest {
 	}
 
 	/** Types word and taps the search button, then waits for the answer. */
-	private void search(String word) throws InterruptedException {
+	private void search(String word) throws Exception {
 		((EditText) view(R.id.seachEditText)).setText(word);
 		tapAndWait(view(R.id.right_little_button));
 	}
 
-	private static void tapAndWait(View v) throws InterruptedException {
+	private static void tapAndWait(View v) throws Exception {
 		doAndWait(v::performClick);
 	}
 
@@ -95,9 +95,9 @@ public class SeachFragmentTest {
 	 * Does action, then runs the main looper until the request's progress dialog has closed and
 	 * stayed closed for three rounds; 200 rounds at most.
 	 */
-	private static void doAndWait(Runnable action) throws InterruptedException {
+	private static void doAndWait(Callable<?> action) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
-		action.run();
+		action.call();
 		for (int i = 0, quiet = 0; i < 200 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
@@ -148,8 +148,9 @@ public class SeachFragmentTest {
 		search("赛马");
 		List<String> titles = resultTitles();
 		assertEquals(20, titles.size()); // the first page of the 30 posts holding the word
-		assertEquals(titles.subList(0, shownTitles().size()), shownTitles());
-		assertEquals("全国速度赛马公开赛武汉站落幕", shownTitles().get(0));
+		List<String> shown = shownTitles();
+		assertEquals(titles.subList(0, shown.size()), shown);
+		assertEquals("全国速度赛马公开赛武汉站落幕", shown.get(0));
 		assertEquals(View.GONE, view(R.id.search_historyView).getVisibility());
 
 		Cyrevia.webHost = Cyrevia.sHost + NewsServer.POST_PATH;
@@ -167,14 +168,11 @@ public class SeachFragmentTest {
 		ListView list = ((PullToRefreshListView) view(R.id.seachNewsList)).getRefreshableView();
 		for (int round = 0; round < 2; round++) {
 			search("赛马");
-			// Brings the footer in sight, then drags the list a little and lets go, as a user does.
-			list.setSelection(list.getCount() - 2); // the last post: the footer can't be selected
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertTrue(view(R.id.load_more_layout).isShown());
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 130, 0));
-			doAndWait(() -> list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 130, 0)));
+			doAndWait(() -> {
+				TabScreens.scrollToEnd(list);
+				assertTrue(view(R.id.load_more_layout).isShown());
+				return null;
+			});
 			List<String> titles = resultTitles();
 			assertEquals(30, titles.size());
 			assertEquals(30, new java.util.HashSet<String>(titles).size());

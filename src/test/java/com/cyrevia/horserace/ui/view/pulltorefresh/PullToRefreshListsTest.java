@@ -17,6 +17,7 @@ import com.cyrevia.horserace.AppStart;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.ui.activity.TabActivity;
+import com.cyrevia.horserace.ui.activity.TabScreens;
 import com.cyrevia.horserace.ui.adapter.ViewPagerAdapterWithPTRList;
 
 import org.junit.After;
@@ -125,19 +126,9 @@ public class PullToRefreshListsTest {
 		return mList.getAdapter().getCount() - 2;
 	}
 
-	/**
-	 * As a user would: brings the end in sight, then drags the list a little and lets go. A late
-	 * carousel answer lays the list out where it was: the end is brought in sight again.
-	 */
+	/** Scrolls to the end as a user would; a late carousel answer may lay the list out anew. */
 	private void scrollToEnd() throws Exception {
-		for (int i = 0; i < 10 && mList.getLastVisiblePosition() < mList.getCount() - 1; i++) {
-			mList.setSelection(mList.getCount() - 2);
-			idle(100);
-		}
-		long t = SystemClock.uptimeMillis();
-		mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 130, 0));
-		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 130, 0));
+		TabScreens.scrollToEnd(mList);
 		idle(100);
 	}
 
