@@ -34,8 +34,7 @@ import com.cyrevia.horserace.util.view.RelayoutViewTool;
 /**
  * Base activity: scales content views by Cyrevia.sScreenWidthScale, slides on activity start and
  * finish, and hosts fragment, toast, dialog and progress helpers. The annotation silences lint's
- * ValidFragment check for CommonProgressDialog, a non-static inner fragment with argument
- * constructors.
+ * ValidFragment check for CommonProgressDialog, a fragment with argument constructors.
  */
 @SuppressLint("ValidFragment")
 public class CommonFragmentActivity extends FragmentActivity {
@@ -237,13 +236,13 @@ public class CommonFragmentActivity extends FragmentActivity {
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            // A handler that returns false hands over to the double-press exit check. That check
+            // No handler, or one that returns false, goes on to the double-press exit check. That check
             // runs only on the first key event (repeat count 0) and only when isShowOnKeyDown is
             // set. Example: a press at 10000 ms with mFirstTime 0 gives a gap of 10000 > 2000, so
             // the toast shows and 10000 is stored. A press at 11500 gives a gap of 1500, so
             // System.exit(0) ends the process. Without the flag, the key falls through to the
             // default handling.
-            if (null != mOnActivityBackPressed && !mOnActivityBackPressed.onBackPressed()) {
+            if (null == mOnActivityBackPressed || !mOnActivityBackPressed.onBackPressed()) {
                 if (event.getRepeatCount() == 0 && isShowOnKeyDown) {
                     long secondTime = System.currentTimeMillis();
                     if (secondTime - mFirstTime > 2000) {
@@ -256,7 +255,7 @@ public class CommonFragmentActivity extends FragmentActivity {
                 }
                 break;
             }
-            // No handler, or the handler consumed the back key
+            // The handler consumed the back key
             return true;
         default:
             break;
@@ -405,12 +404,15 @@ public class CommonFragmentActivity extends FragmentActivity {
 
     /**
      * Spinner dialog. Its message comes from the string first, then the resource id, then a fixed
-     * default text.
+     * default text. The fragment manager makes it anew through the empty constructor.
      */
-    private class CommonProgressDialog extends DialogFragment {
+    public static class CommonProgressDialog extends DialogFragment {
 
         private int mResId;
         private String mMessage;
+
+        public CommonProgressDialog() {
+        }
 
         public CommonProgressDialog(String message) {
             mMessage = message;
@@ -421,8 +423,18 @@ public class CommonFragmentActivity extends FragmentActivity {
         }
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Made anew with its activity, it would wait for a request that answers the old one.
+            if (savedInstanceState != null) {
+                setShowsDialog(false);
+            }
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            ProgressDialog progressDialog = new ProgressDialog(CommonFragmentActivity.this);
+            final CommonFragmentActivity activity = (CommonFragmentActivity) getActivity();
+            ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             if (!TextUtils.isEmpty(mMessage)) {
                 progressDialog.setMessage(mMessage);
@@ -433,10 +445,10 @@ public class CommonFragmentActivity extends FragmentActivity {
             }
             // Cancelability is set again on the created dialog, read from the callback at creation
             // time.
-            if (mProgressDialogCallback == null) {
+            if (activity.mProgressDialogCallback == null) {
                 progressDialog.setCancelable(false);
             } else {
-                progressDialog.setCancelable(mProgressDialogCallback.isCanDismissProgressDialog());
+                progressDialog.setCancelable(activity.mProgressDialogCallback.isCanDismissProgressDialog());
             }
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -444,8 +456,8 @@ public class CommonFragmentActivity extends FragmentActivity {
                 public void onDismiss(DialogInterface dialog) {
                     // The callback hears of a dismissal only while it permits dismissing. With no
                     // callback, nothing is notified.
-                    if (mProgressDialogCallback != null && mProgressDialogCallback.isCanDismissProgressDialog()) {
-                        mProgressDialogCallback.onProgressDialogDissmiss();
+                    if (activity.mProgressDialogCallback != null && activity.mProgressDialogCallback.isCanDismissProgressDialog()) {
+                        activity.mProgressDialogCallback.onProgressDialogDissmiss();
                     }
                 }
             });

@@ -100,6 +100,13 @@ public class SplashActivity extends CommonFragmentActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onStop() {
+		// The next start queues it again: a splash left or closed during the delay opens nothing.
+		mHandler.removeMessages(MSG_MAIN_UI);
+		super.onStop();
+	}
+
 	private static final int DELAY_TIME_MS = 3000;
 
 	@SuppressLint("HandlerLeak")

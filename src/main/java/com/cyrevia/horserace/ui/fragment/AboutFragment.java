@@ -63,10 +63,10 @@ public class AboutFragment extends BaseFragment {
 		DTextView version = (DTextView)findViewById(R.id.about_version_code);
 		ImageView logo = (ImageView)findViewById(R.id.about_logo);
 		
-		// Falls back to "v1.0" only when package info cannot be read; otherwise the installed
+		// Falls back to "1.0" only when package info cannot be read; otherwise the installed
 		// versionName is shown.
 		PackageInfo pInfo = ApplicationUtil.getPackageConfigInfo(mContext.getApplicationContext());
-		String versionCode = "v1.0";
+		String versionCode = "1.0";
 		if(pInfo != null){
 			versionCode = pInfo.versionName;
 		}

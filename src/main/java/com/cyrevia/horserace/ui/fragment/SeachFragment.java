@@ -222,6 +222,8 @@ public class SeachFragment extends BaseFragment implements
 		} else {
 			historyAdapter.notifyDataSetChanged();
 		}
+		historyList.setVisibility(View.VISIBLE);
+		clearButton.setVisibility(View.VISIBLE);
 		String historystr = new Gson().toJson(SearchHistoryList);
 		Cyrevia.sPreferences.edit().putString(SHAREDKEY, historystr).commit();
 	}
@@ -340,7 +342,7 @@ public class SeachFragment extends BaseFragment implements
 	 */
 	private void initHistoryList(
 			ArrayList<SearchHistory> saveHistoryList) {
-		// The history list and clear button are only made visible here, when saved entries exist.
+		// The history list and clear button show here when saved entries exist, and after a search.
 		if (saveHistoryList != null && saveHistoryList.size() > 0) {
 			historyAdapter = new HistoryAdapter(saveHistoryList);
 			historyList.setAdapter(historyAdapter);
@@ -508,12 +510,14 @@ public class SeachFragment extends BaseFragment implements
 				SeachFragment.this.group.clearChecked();
 			}
 			SeachFragment.this.closeProgressDialog();
+			restorePageIndex(requestArgs);
 		}
 
 		@Override
 		protected void handleFailedErrorNetwork(RequestArgs requestArgs) {
 			SeachFragment.this.closeProgressDialog();
 			SeachFragment.this.seachNewsList.loadMoreCompleted(2);
+			restorePageIndex(requestArgs);
 
 			if (SeachFragment.this.group.getCheckedValues() != null
 					&& SeachFragment.this.group.getCheckedValues().size() > 0) {
@@ -537,10 +541,18 @@ public class SeachFragment extends BaseFragment implements
 		protected void handleFailedNoNetwork(RequestArgs requestArgs) {
 			SeachFragment.this.closeProgressDialog();
 			SeachFragment.this.seachNewsList.loadMoreCompleted(2);
+			restorePageIndex(requestArgs);
 
 			if (SeachFragment.this.group.getCheckedValues() != null
 					&& SeachFragment.this.group.getCheckedValues().size() > 0) {
 				SeachFragment.this.group.clearChecked();
+			}
+		}
+
+		/** A failed load-more gives its page back, so a retry asks for that page again. */
+		private void restorePageIndex(RequestArgs requestArgs) {
+			if (!((SearchRequestArags) requestArgs).isPullToRefresh) {
+				pageIndex--;
 			}
 		}
 	};

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 	
@@ -21,10 +22,12 @@ public class DateUtil {
 	private static final DateFormat FORMATOR_MD = new SimpleDateFormat("MM-dd HH:mm");
 	private static final DateFormat FORMATOR_Hm = new SimpleDateFormat("HH:mm");
 	/**
-	 * The Z is a quoted literal, not a zone field, so input is read in the device's default time
-	 * zone.
+	 * The Z is a quoted literal, not a zone field: the formatter is set to UTC, which the Z names.
 	 */
 	public static final DateFormat FORMATOR_YMDH_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+	static {
+		FORMATOR_YMDH_TZ.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	public static final DateFormat FORMATOR_YMDH_T = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
 	/**

@@ -89,7 +89,9 @@ public class DeviceIDUtil {
 		// synchronously with commit.
 		if (uuid.equals("")){
 			uuid = UUID.randomUUID().toString();
-			mShare.edit().putString("uuid", uuid).commit();
+			if (mShare != null) {
+				mShare.edit().putString("uuid", uuid).commit();
+			}
 		}
 		return uuid;
 	}

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,12 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The common and progress dialogs, shown over SeachActivity as built from its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFragmentActivityDialogsTest {
+	private ActivityController<SeachActivity> mController;
 	private SeachActivity mActivity;
 
 	@Before
 	public void setUp() {
-		mActivity = Robolectric.buildActivity(SeachActivity.class,
-				new Intent(Cyrevia.sContext, SeachActivity.class)).setup().get();
+		mController = Robolectric.buildActivity(SeachActivity.class,
+				new Intent(Cyrevia.sContext, SeachActivity.class)).setup();
+		mActivity = mController.get();
 	}
 
 	@Test
@@ -116,6 +119,13 @@ public class CommonFragmentActivityDialogsTest {
 		assertTrue(shadowOf(second).isCancelable());
 		mActivity.closePrograssBar();
 		assertFalse(second.isShowing());
+
+		// Turned while one shows: the activity is made anew, with no spinner left waiting.
+		mActivity.startProgressBar("正在提交");
+		ProgressDialog third = latestProgress();
+		mController.recreate();
+		assertSame(third, latestProgress());
+		assertFalse(third.isShowing());
 	}
 
 	private ProgressDialog latestProgress() {

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.cyrevia.horserace.ui.activity.TabScreens.idle;
@@ -25,10 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-	private static SplashActivity launch() {
+	private static ActivityController<SplashActivity> controller() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(Cyrevia.sContext, SplashActivity.class.getName());
-		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		return Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+	}
+
+	private static SplashActivity launch() {
+		return controller().get();
 	}
 
 	private static String next(Activity activity) {
@@ -69,6 +75,30 @@ public class SplashActivityTest {
 		idle(3100);
 		assertEquals(TabActivity.class.getName(), next(splash));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void theSplashLeftDuringTheDelayOpensTheTabsOnceOnReturnAndBackClosesItForGood() {
+		guideShown();
+		ActivityController<SplashActivity> controller = controller();
+		SplashActivity splash = controller.get();
+		idle(1000);
+		controller.pause().stop().restart().resume();
+		idle(2100);
+		assertNull(next(splash));
+		idle(1000);
+		assertEquals(TabActivity.class.getName(), next(splash));
+		idle(3100);
+		assertNull(next(splash));
+
+		controller = controller();
+		splash = controller.get();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(splash.isFinishing());
+		controller.pause().stop().destroy();
+		idle(3100);
+		assertNull(next(splash));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.cyrevia.horserace.ui.fragment;
 
 import android.database.DataSetObserver;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -81,6 +83,16 @@ public class InformationsFragmentTest {
 			}
 		}
 		assertTrue(hotTitle.getText() + " not hot", hot.contains(hotTitle.getText().toString()));
+
+		// It turns on its own, and again after a touch that the list takes over and cancels.
+		ViewPager slides = (ViewPager) home.findViewById(R.id.promotion_activity_vp);
+		int slide = slides.getCurrentItem();
+		await(() -> slides.getCurrentItem() == slide + 1);
+		long t = SystemClock.uptimeMillis();
+		slides.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+		await(() -> slides.getCurrentItem() == slide + 2);
+		assertEquals(slide + 2, slides.getCurrentItem());
 
 		// The video page lays out video rows.
 		List<String> videos = texts(page(groups, 3), R.id.vedio_title);

@@ -221,6 +221,15 @@ public class SeachFragmentTest {
 		assertEquals(View.GONE, view(R.id.clearButton).getVisibility());
 		open();
 		assertEquals(0, history().size());
+
+		// A search then shows its term and the clear button once the field is tapped.
+		search("马球");
+		view(R.id.seachEditText).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView shown = view(R.id.historyList);
+		assertEquals("马球", ((TextView) shown.getChildAt(0).findViewById(R.id.searchHistoryText)).getText().toString());
+		assertTrue(shown.getChildAt(0).isShown());
+		assertTrue(view(R.id.clearButton).isShown());
 	}
 
 	@Test

@@ -84,6 +84,11 @@ public class CommonUtilTest {
 	}
 
 	@Test
+	public void aTimeMarkedZIsReadAsUtcOnAPhoneInChinasZone() {
+		assertEquals(1398931200000L, DateUtil.getDateFromTZstr("2014-05-01T08:00:00Z").getTime());
+	}
+
+	@Test
 	public void datesFormattedOnSeveralThreadsAtOnceEachGetTheirOwnText() throws Exception {
 		// As the lists' answers are parsed, each on its own thread: a past year shows in full.
 		ExecutorService threads = Executors.newFixedThreadPool(6);

@@ -33,7 +33,7 @@ public class DTextView extends TextView {
 
     @Override
     public void setLineSpacing(float add, float mult){
-    	super.setLineSpacing(add * Cyrevia.sScreenWidthScale, mult * Cyrevia.sScreenWidthScale);
+    	super.setLineSpacing(add * Cyrevia.sScreenWidthScale, mult);
     }
     
     @Override

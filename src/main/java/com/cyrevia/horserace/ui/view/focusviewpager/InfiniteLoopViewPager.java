@@ -66,7 +66,7 @@ public class InfiniteLoopViewPager extends MyViewPager {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
         	// Touch pauses auto-scrolling: the flags are cleared and queued handler messages are
-        	// dropped until ACTION_UP sends a new one.
+        	// dropped until ACTION_UP or ACTION_CANCEL sends a new one.
         	mApplication.isRun=false;
         	mApplication.isDown=true;
             // 当手指按下的时候
@@ -104,6 +104,7 @@ public class InfiniteLoopViewPager extends MyViewPager {
         	 } else {
         	 	return isViewPagerHandled;
 	         }
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:             
              mApplication.isRun=true;
              mApplication.isDown=false;
