@@ -123,6 +123,7 @@ public abstract class BaseFragment extends Fragment implements ActivityDialogCon
 	protected void showRightTextButton(int res, String label,
 			View.OnClickListener listener) {
 		Button button = (Button) findViewById(R.id.right_text_button);
+		button.setBackgroundResource(res);
 		button.setText(label);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(listener);

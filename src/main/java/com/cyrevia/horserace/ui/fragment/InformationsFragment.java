@@ -266,14 +266,14 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	/**
 	 * 自动刷新
 	 */
-	protected void autoRefresh() {
-		// Only the page currently shown is refreshed, which may not be the group whose cached data
-		// triggered the call.
+	protected void autoRefresh(int group) {
+		// The group's own page is refreshed, on screen or not; its list hands the refresh to
+		// onPullDownToRefresh.
 		HashMap<Integer, PullToRefreshViewLayout> mPullToRefreshMap = mPagerAdapter
 				.getInnerViews();
 		if (mPullToRefreshMap != null && mPullToRefreshMap.size() > 0) {
 			PullToRefreshViewLayout mPullToRefreshViewLayout = mPullToRefreshMap
-					.get(mCurrentPageIndex);
+					.get(group);
 			if (mPullToRefreshViewLayout != null) {
 				PullToRefreshAdapterViewBase mPullToRefreshAdapterViewBase = mPullToRefreshViewLayout
 						.getPTRListView();
@@ -400,7 +400,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 					}
 				} else {
 					ArrayList<Article> infos = getNewsList(str);
-					// Cached articles are delivered as a message, then the current page starts a
+					// Cached articles are delivered as a message, then the group's page starts a
 					// pull-to-refresh for fresh data. A cache with no parsable articles sends
 					// nothing and starts no request.
 					if (infos.size() > 0
@@ -410,7 +410,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 						msg.what = 1001;
 						msg.obj = requestArgs;
 						mHandler.sendMessage(msg);
-						autoRefresh();
+						autoRefresh(selectedGroup);
 					}
 				}
 			}
@@ -606,9 +606,23 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// isGetLatestData is true here so the newest articles are requested.
-		fetchInfoList(mCurrentPageIndex, true, true);
+		// isGetLatestData is true here so the newest articles of the refreshed list's group are
+		// requested.
+		fetchInfoList(getGroupOf(refreshView), true, true);
 		getWebViewHost();
+	}
+
+	/**
+	 * The group whose page holds the list, or the page shown when no page does.
+	 */
+	protected int getGroupOf(PullToRefreshBase<ListView> refreshView) {
+		HashMap<Integer, PullToRefreshViewLayout> innerViews = mPagerAdapter.getInnerViews();
+		for (Integer group : innerViews.keySet()) {
+			if (innerViews.get(group).getPTRListView() == refreshView) {
+				return group;
+			}
+		}
+		return mCurrentPageIndex;
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class NewsListFragment extends InformationsFragment {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (mCurrentPageIndex == HOME_PAGE) {
+		if (getGroupOf(refreshView) == HOME_PAGE) {
 			getHotList(true);
 		}
 		super.onPullDownToRefresh(refreshView);
@@ -221,7 +221,7 @@ public class NewsListFragment extends InformationsFragment {
 						msg.obj = requestArgs;
 
 						HotmHandler.sendMessage(msg);
-						autoRefresh();
+						autoRefresh(HOME_PAGE);
 					}
 				}
 			}

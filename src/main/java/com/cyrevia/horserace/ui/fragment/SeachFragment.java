@@ -158,9 +158,9 @@ public class SeachFragment extends BaseFragment implements
 		}
 		addHotSearchView(testdata);
 		// 显示软件键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs on the Timer's own thread after a 200 ms delay, giving the layout time to attach
-		// before the keyboard is requested.
+		// before the keyboard is requested; the timer is then cancelled so its thread ends.
 		timer.schedule(new TimerTask() {
 			// 程序执行
 			@Override
@@ -168,6 +168,7 @@ public class SeachFragment extends BaseFragment implements
 				inputManager = (InputMethodManager) seachEditText.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(seachEditText, 0);
+				timer.cancel();
 			}
 		}, 200);
 
