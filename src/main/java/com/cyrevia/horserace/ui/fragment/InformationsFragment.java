@@ -607,9 +607,12 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// isGetLatestData is true here so the newest articles of the refreshed list's group are
-		// requested.
-		fetchInfoList(getGroupOf(refreshView), true, true);
-		getWebViewHost();
+		// requested. The host is asked again with the shown page's refresh, not with each page's.
+		int group = getGroupOf(refreshView);
+		fetchInfoList(group, true, true);
+		if (group == mCurrentPageIndex) {
+			getWebViewHost();
+		}
 	}
 
 	/**
