@@ -55,9 +55,12 @@ public class NewsListAdapterTest {
 			Intent intent = shadowOf(tabs).getNextStartedActivity();
 			assertArticle(first, intent);
 
-			// The carousel's slide in sight opens the article whose title it shows.
+			// The carousel turns on its own; the slide in sight then opens the article whose title
+			// it shows. Turns made before the carousel's first layout leave its title behind.
 			ViewPager slides = (ViewPager) hot.findViewById(R.id.promotion_activity_vp);
 			assertTrue(waitFor(() -> shown(slides) != null));
+			int before = slides.getCurrentItem();
+			assertTrue(waitFor(() -> slides.getCurrentItem() != before && shown(slides) != null));
 			String title = hotTitle.getText().toString();
 			shown(slides).performClick();
 			Intent hotIntent = shadowOf(tabs).getNextStartedActivity();
@@ -93,8 +96,12 @@ public class NewsListAdapterTest {
 		return intent.getParcelableExtra(SecondaryActivity.EXTRA_FRAGMENT_PARAMS);
 	}
 
-	/** The slide that fills the carousel, once no slide is under way. */
+	/**
+	 * The slide that fills the carousel, once no slide is under way. Robolectric draws no frames,
+	 * so this takes a frame's step: a turning slide moves on, and at its end the title follows.
+	 */
 	private static View shown(ViewPager slides) {
+		slides.computeScroll();
 		for (int i = 0; i < slides.getChildCount(); i++) {
 			if (slides.getChildAt(i).getLeft() == slides.getScrollX()) {
 				return slides.getChildAt(i);
