@@ -45,23 +45,23 @@ public abstract class UIRequestHandler<T extends RequestArgs> extends UIHandler<
 		try{
 			
 			switch(msg.what){
-			case 1000:
+			case RequestArgs.GET_DATA_NONE:
 				Log.d(mLogTag,"handleMessage->" + mLogTag + "->GET_DATA_NONE");
 				handleEmptyData(dataArgs);
 				break;
-			case 1001:
+			case RequestArgs.GET_DATA_SUCCESS:
 				Log.d(mLogTag,"handleMessage->" + mLogTag + "->GET_DATA_SUCCESS");
 				handleSuccess(dataArgs);
 				break;
-			case 1002:
+			case RequestArgs.GET_DATA_FAILED_NO_NETWORK:
 				Log.d(mLogTag,"handleMessage->" + mLogTag + "->GET_DATA_FAILED_NO_NETWORK");
 				handleFailedNoNetwork(dataArgs);
 				break;
-			case 1003:
+			case RequestArgs.GET_DATA_FAILED_ERROR_NETWORK:
 				Log.d(mLogTag,"handleMessage->" + mLogTag + "->GET_DATA_FAILED_ERROR_NETWORK");
 				handleFailedErrorNetwork(dataArgs);
 				break;
-			case 1004:
+			case RequestArgs.GET_DATA_FAILED_ERROR_DATA:
 				Log.d(mLogTag,"handleMessage->" + mLogTag + "->GET_DATA_FAILED_ERROR_DATA");
 				handleFailedErrorData(dataArgs);
 				break;

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.entity.article.Article;
@@ -385,7 +386,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 				if (isFetch || str.equals("")) {
 					if (NetWorkUtil.networkCanUse()) {
 						ArgsJsonObjectRequest request = getJsonObjectRequest(
-								1, requestArgs, mHandler, null);
+								Request.Method.POST, requestArgs, mHandler, null);
 						if (request != null) {
 							mQueue.add(request);
 						}
@@ -394,7 +395,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 						// being sent as a request, so the group's list state still receives a
 						// callback.
 						Message msg = Message.obtain();
-						msg.what = 1002;
+						msg.what = RequestArgs.GET_DATA_FAILED_NO_NETWORK;
 						msg.obj = requestArgs;
 						mHandler.sendMessage(msg);
 					}
@@ -407,7 +408,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 							&& requestArgs instanceof InformationListRequestArags) {
 						((InformationListRequestArags) requestArgs).infos = infos;
 						Message msg = Message.obtain();
-						msg.what = 1001;
+						msg.what = RequestArgs.GET_DATA_SUCCESS;
 						msg.obj = requestArgs;
 						mHandler.sendMessage(msg);
 						autoRefresh(selectedGroup);
@@ -428,13 +429,13 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 			if (requestArgs != null) {
 				if (NetWorkUtil.networkCanUse()) {
 					ArgsJsonObjectRequest request = getJsonObjectRequest(
-							1, requestArgs, mHandler, null);
+							Request.Method.POST, requestArgs, mHandler, null);
 					if (request != null) {
 						mQueue.add(request);
 					}
 				} else {
 					Message msg = Message.obtain();
-					msg.what = 1002;
+					msg.what = RequestArgs.GET_DATA_FAILED_NO_NETWORK;
 					msg.obj = requestArgs;
 					mHandler.sendMessage(msg);
 				}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.entity.article.Article;
@@ -198,16 +199,16 @@ public class NewsListFragment extends InformationsFragment {
 				if (isFetch || str.equals("")) {
 					if (NetWorkUtil.networkCanUse()) {
 						ArgsJsonObjectRequest request = getJsonObjectRequest(
-								1, requestArgs, HotmHandler, null);
+								Request.Method.POST, requestArgs, HotmHandler, null);
 						if (request != null) {
 							request.cancelLastRequest(mQueue);
 							mQueue.add(request);
 						}
 					} else {
-						// Without a usable network, the args go to HotmHandler as message 1002 and
-						// no request is queued.
+						// Without a usable network, the args go to HotmHandler as
+						// GET_DATA_FAILED_NO_NETWORK and no request is queued.
 						Message msg = Message.obtain();
-						msg.what = 1002;
+						msg.what = RequestArgs.GET_DATA_FAILED_NO_NETWORK;
 						msg.obj = requestArgs;
 						HotmHandler.sendMessage(msg);
 					}
@@ -217,7 +218,7 @@ public class NewsListFragment extends InformationsFragment {
 					if(infos.size()>0 && requestArgs instanceof HotListRequestArags){
 						((HotListRequestArags)requestArgs).infos = infos;
 						Message msg = Message.obtain();
-						msg.what = 1001;
+						msg.what = RequestArgs.GET_DATA_SUCCESS;
 						msg.obj = requestArgs;
 
 						HotmHandler.sendMessage(msg);

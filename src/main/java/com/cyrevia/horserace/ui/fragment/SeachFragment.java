@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyrevia.horserace.Cyrevia;
@@ -430,7 +431,7 @@ public class SeachFragment extends BaseFragment implements
 
 			if (NetWorkUtil.networkCanUse()) {
 				ArgsJsonObjectRequest request = getJsonObjectRequest(
-						1, requestArgs, mUIHandler, null);
+						Request.Method.POST, requestArgs, mUIHandler, null);
 				if (request == null) {
 					Log.w(TAG,
 							"fetchInfoList->request can not be initailized, "
@@ -443,8 +444,8 @@ public class SeachFragment extends BaseFragment implements
 				// 无网络时交给 mUIHandler 处理
 				Message msg = Message.obtain();
 				// With no network the request is not queued; the args are handed to mUIHandler
-				// under code 1002, so the offline case still reaches that handler.
-				msg.what = 1002;
+				// under GET_DATA_FAILED_NO_NETWORK, so the offline case still reaches that handler.
+				msg.what = RequestArgs.GET_DATA_FAILED_NO_NETWORK;
 				msg.obj = requestArgs;
 				mUIHandler.sendMessage(msg);
 			}

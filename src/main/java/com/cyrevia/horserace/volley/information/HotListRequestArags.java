@@ -6,6 +6,7 @@ import android.util.Log;
 import com.cyrevia.horserace.entity.article.Article;
 import com.cyrevia.horserace.util.common.SharedPreferencesUtil;
 import com.cyrevia.horserace.volley.RequestArgs;
+import com.cyrevia.horserace.volley.RequestTags;
 
 import java.util.ArrayList;
 
@@ -64,17 +65,17 @@ public class HotListRequestArags extends RequestArgs {
 
     @Override
     public int processSuccessed() {
-        int s = 1000;
+        int result = GET_DATA_NONE;
         JSONArray postsJson;
-        // Status: 1004 with no response data, 1000 when Posts is missing or empty, 1001 once at
-        // least one post was parsed.
+        // Status: GET_DATA_FAILED_ERROR_DATA with no response data, GET_DATA_NONE when Posts is
+        // missing or empty, GET_DATA_SUCCESS once at least one post was parsed.
         if (responesData == null) {
-            return s = 1004;
+            return GET_DATA_FAILED_ERROR_DATA;
         }
         postsJson = responesData.optJSONArray("Posts");
 
         if (postsJson == null || postsJson.length() == 0) {
-            return s;
+            return result;
         }
         int size = postsJson.length();
         for (int i = 0; i < size; i++) {
@@ -94,14 +95,14 @@ public class HotListRequestArags extends RequestArgs {
              * 更新缓存
              */
             SharedPreferencesUtil.saveNews(mContext, responesData.toString(), articleTag);
-            s = 1001;
+            result = GET_DATA_SUCCESS;
         }
-        return s;
+        return result;
     }
 
     @Override
     public Integer getRequestTag() {
-        return 9999998;
+        return RequestTags.HOT_LIST_REQUEST;
     }
 
 }

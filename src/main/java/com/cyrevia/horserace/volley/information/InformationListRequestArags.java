@@ -7,6 +7,7 @@ import com.cyrevia.horserace.entity.article.Article;
 import com.cyrevia.horserace.util.common.NumberUtil;
 import com.cyrevia.horserace.util.common.SharedPreferencesUtil;
 import com.cyrevia.horserace.volley.RequestArgs;
+import com.cyrevia.horserace.volley.RequestTags;
 
 import java.util.ArrayList;
 
@@ -97,15 +98,15 @@ public class InformationListRequestArags extends RequestArgs {
 
     @Override
     public int processSuccessed() {
-        int s = 1000;
+        int result = GET_DATA_NONE;
         JSONArray postsJson;
         if (responesData == null) {
-            return s = 1004;
+            return GET_DATA_FAILED_ERROR_DATA;
         }
         postsJson = responesData.optJSONArray("Posts");
 
         if (postsJson == null || postsJson.length() == 0) {
-            return s;
+            return result;
         }
         // Count falls back to 1 when absent; the page count uses a fixed size of 20, matching
         // pageSize.
@@ -122,20 +123,20 @@ public class InformationListRequestArags extends RequestArgs {
             infos.add(article);
         }
 
-        // infos may already hold earlier pages, so 1001 and a cache write can happen even if this
-        // page added nothing; the cache holds only this response's JSON.
+        // infos may already hold earlier pages, so GET_DATA_SUCCESS and a cache write can happen
+        // even if this page added nothing; the cache holds only this response's JSON.
         if (infos.size() != 0) {
             /**
              * 更新缓存
              */
             SharedPreferencesUtil.saveNews(mContext, responesData.toString(), articleTagStr);
-            s = 1001;
+            result = GET_DATA_SUCCESS;
         }
-        return s;
+        return result;
     }
 
     @Override
     public Integer getRequestTag() {
-        return 9999999;
+        return RequestTags.INFORMATION_LIST_REQUEST;
     }
 }

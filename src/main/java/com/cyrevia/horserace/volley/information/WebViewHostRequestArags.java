@@ -26,18 +26,18 @@ public class WebViewHostRequestArags extends RequestArgs {
 
     @Override
     public int processSuccessed() {
-        int s = 1000;
+        int result = GET_DATA_NONE;
         if (responesData == null) {
-            return s = 1004;
+            return GET_DATA_FAILED_ERROR_DATA;
         }
         mWebViewhost = responesData.optString("Path");
-        // optString yields "" when Path is absent, which reports 1000 and leaves mWebViewhost
-        // empty.
+        // optString yields "" when Path is absent, which reports GET_DATA_NONE and leaves
+        // mWebViewhost empty.
         if ("".equals(mWebViewhost)) {
-            s = 1000;
+            result = GET_DATA_NONE;
         } else {
-            s = 1001;
+            result = GET_DATA_SUCCESS;
         }
-        return s;
+        return result;
     }
 }

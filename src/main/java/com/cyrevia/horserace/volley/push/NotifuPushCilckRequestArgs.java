@@ -41,8 +41,8 @@ public class NotifuPushCilckRequestArgs extends RequestArgs {
 
     @Override
     public int processSuccessed() {
-        // Always 1001; the response body is never examined.
-        return 1001;
+        // Always GET_DATA_SUCCESS; the response body is never examined.
+        return GET_DATA_SUCCESS;
     }
 
 }

@@ -75,17 +75,17 @@ public class SearchRequestArags extends RequestArgs {
 
     @Override
     public int processSuccessed() {
-        int s = 1000;
+        int result = GET_DATA_NONE;
         JSONArray postsJson;
         if (responesData == null) {
-            return s = 1004;
+            return GET_DATA_FAILED_ERROR_DATA;
         }
         postsJson = responesData.optJSONArray("Posts");
 
         if (postsJson == null || postsJson.length() == 0) {
-            // An empty or missing Posts array ends paging but leaves the status at 1000.
+            // An empty or missing Posts array ends paging but leaves the status at GET_DATA_NONE.
             isCanLoadMore = false;
-            return s;
+            return result;
         }
         mArticlCounts = responesData.optInt("Count", 1);
 
@@ -111,11 +111,11 @@ public class SearchRequestArags extends RequestArgs {
             } else {// 如果非空，但是新的infos和之前的infos的大小相等时，那么搜素结束了
                 isCanLoadMore = false;
             }
-            // 1001 whenever the list is non-empty, even if only earlier pages filled it.
-            s = 1001;
+            // GET_DATA_SUCCESS whenever the list is non-empty, even if only earlier pages filled it.
+            result = GET_DATA_SUCCESS;
         }
 
-        return s;
+        return result;
     }
 
     private int mInfoSize;
