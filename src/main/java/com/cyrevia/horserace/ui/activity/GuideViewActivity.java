@@ -43,7 +43,8 @@ public class GuideViewActivity extends CommonFragmentActivity {
         LayoutInflater lf = LayoutInflater.from(this);
         for (int i = 0; i < mViewResIds.length; i++) {
             View view = lf.inflate(mViewResIds[i], null);
-            RelayoutViewTool.getParams(view, -1, -1, 0, 0, 0, 0);
+            RelayoutViewTool.getParams(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
             // Only the last page is scaled here, and only it holds the entry button.
             if (i == (mViewResIds.length - 1)) {
                 RelayoutViewTool.relayoutViewWithScale(view, Cyrevia.sScreenWidthScale);
@@ -53,7 +54,7 @@ public class GuideViewActivity extends CommonFragmentActivity {
         }
         // Devices reporting a smart bar get different entry button margins.
         if (hasSmartBar()) {
-            RelayoutViewTool.getParams(mEntryBtn, -1, 80, 145, 0, 145, 112);
+            RelayoutViewTool.getParams(mEntryBtn, ViewGroup.LayoutParams.MATCH_PARENT, 80, 145, 0, 145, 112);
         }
         mEntryBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -132,7 +133,8 @@ public class GuideViewActivity extends CommonFragmentActivity {
             if (vParent instanceof ViewGroup) {
                 ((ViewGroup) vParent).removeView(view);
             }
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 

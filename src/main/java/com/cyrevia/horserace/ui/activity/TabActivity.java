@@ -141,7 +141,7 @@ public class TabActivity extends CommonFragmentActivity
 
 		// mCurrentTab starts at -1, so this first selection always adds and shows the home
 		// fragment.
-		setTab(0);
+		setTab(PAGE_HOME);
 
 	}
 
@@ -544,11 +544,11 @@ public class TabActivity extends CommonFragmentActivity
 			switch (v.getId())
 			{
 				case R.id.menu_home:
-					setTabAndPage(PAGE_HOME, 0);
+					setTabAndPage(PAGE_HOME, NewsListFragment.HOME_PAGE);
 					break;
 				// Home tab, page 3 of its pager.
 				case R.id.menu_vedio:
-					setTabAndPage(PAGE_HOME, 3);
+					setTabAndPage(PAGE_HOME, NewsListFragment.VIDEO_PAGE);
 					break;
 				case R.id.menu_race:
 					setTabAndPage(PAGE_RACE, 1);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
+import com.cyrevia.horserace.ui.fragment.NewsListFragment;
 import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshAdapterViewBase;
 import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshBase;
 import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshViewLayout;
@@ -41,12 +42,12 @@ public class NewsFragmentsAdapter extends ViewPagerAdapterWithPTRList {
         PullToRefreshViewLayout wrapListView = innerViews.get(position);
         Context context = container.getContext();
         if (wrapListView == null) {
-            if (position == 0) {
+            if (position == NewsListFragment.HOME_PAGE) {
                 wrapListView = (PullToRefreshViewLayout) RelativeLayout.inflate(context,
                         R.layout.pull_to_refresh_news_list_layout, null);
                 // Only the page-0 layout is rescaled to the screen width.
                 RelayoutViewTool.relayoutViewWithScale(wrapListView, Cyrevia.sScreenWidthScale);
-            } else if (3 == position) {
+            } else if (NewsListFragment.VIDEO_PAGE == position) {
                 wrapListView = (PullToRefreshViewLayout) RelativeLayout.inflate(context,
                         R.layout.pull_to_refresh_grid_layout, null);
             } else {
@@ -95,7 +96,7 @@ public class NewsFragmentsAdapter extends ViewPagerAdapterWithPTRList {
     @Override
     protected void startListDataLoadIfNeeded(BaseAdapter adapter, PullToRefreshViewLayout pTRListLayout, int groupIndex) {
         // The first page is always reloaded; the others only when still empty
-        if (groupIndex==0) {
+        if (groupIndex == NewsListFragment.HOME_PAGE) {
             pTRListLayout.startLoadingAnimation(mCallback.getListLoadingAnimation());
             // isFriestTime is indexed by page, so groupIndex must be below its length.
             mCallback.startListDataLoad(groupIndex, true, isFriestTime[groupIndex]);

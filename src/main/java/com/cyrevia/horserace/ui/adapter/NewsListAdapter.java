@@ -14,6 +14,7 @@ import com.cyrevia.horserace.Cyrevia;
 import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.entity.article.Article;
 import com.cyrevia.horserace.ui.activity.CommonFragmentActivity;
+import com.cyrevia.horserace.ui.fragment.NewsListFragment;
 import com.cyrevia.horserace.ui.fragment.WebViewFragment;
 import com.cyrevia.horserace.ui.view.common.DTextView;
 import com.cyrevia.horserace.ui.view.focusviewpager.InfiniteLoopViewPager;
@@ -67,7 +68,7 @@ public class NewsListAdapter extends InformationlistAdapter {
     public NewsListAdapter(Context context, int pageIndex, ImageFetcher imageFetcher) {
         super(context, imageFetcher);
         mPageIndex = pageIndex;
-        if (mPageIndex==0){
+        if (mPageIndex == NewsListFragment.HOME_PAGE){
             mHotView =
                     (ViewGroup) RelativeLayout.inflate(mContext, R.layout.hot_list_item_layout, null);
             RelayoutViewTool.relayoutViewWithScale(mHotView, Cyrevia.sScreenWidthScale);
@@ -209,22 +210,23 @@ public class NewsListAdapter extends InformationlistAdapter {
     public int getCount() {
         // Page 0 always has the header row, even with no articles: 4 articles give 5 rows, 0
         // articles give 1.
-        return mPageIndex == 0 ? (mInfoDatas.size() > 0 ? mInfoDatas.size() + 1 : 1)
-                : mInfoDatas.size();
+        return mPageIndex == NewsListFragment.HOME_PAGE
+                ? (mInfoDatas.size() > 0 ? mInfoDatas.size() + 1 : 1) : mInfoDatas.size();
     }
 
     @Override
     public Object getItem(int position) {
         // After the header, row n shows article n-1.
-        return mPageIndex == 0 ? (position == 0 ? mHotView : (mInfoDatas.size() > 0 ? mInfoDatas
-                .get(position - 1) : null)) : mInfoDatas.get(position);
+        return mPageIndex == NewsListFragment.HOME_PAGE ? (position == 0 ? mHotView
+                : (mInfoDatas.size() > 0 ? mInfoDatas.get(position - 1) : null))
+                : mInfoDatas.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         // On the first page row 0 is the hot carousel; tag_list_item tells recycled views apart
-        if (mPageIndex == 0) {
+        if (mPageIndex == NewsListFragment.HOME_PAGE) {
             if (position == 0) {
                 if (convertView != null) {
                     // Every view this method returns on page 0 gets tag_list_item set, so the

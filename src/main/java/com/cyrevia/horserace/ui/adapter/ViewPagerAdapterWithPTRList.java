@@ -218,7 +218,7 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
             onRefreshComplete(lastSelectedGroup);
             listLayout.showPTRListView();
             // 所有数据都加载完成
-        	listLayout.getPTRListView().loadMoreCompleted(3);
+        	listLayout.getPTRListView().loadMoreCompleted(PullToRefreshAdapterViewBase.LOAD_MORE_COMPLETED);
         }
 
     }
@@ -234,12 +234,12 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
                     + lastSelectedGroup);
         } else {
             listLayout.showPTRListView();
-            // A latest-data load ends the pull refresh. A load-more ends the footer with code 3,
-            // the same code handleDataEmpty uses.
+            // A latest-data load ends the pull refresh. A load-more ends the footer with
+            // LOAD_MORE_COMPLETED, as handleDataEmpty does.
             if (isGetLatestData) {
             	onRefreshComplete(lastSelectedGroup);
             } else {
-            	listLayout.getPTRListView().loadMoreCompleted(3);
+            	listLayout.getPTRListView().loadMoreCompleted(PullToRefreshAdapterViewBase.LOAD_MORE_COMPLETED);
             }
         }
 
@@ -258,9 +258,10 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
             if (isGetLatestData) {
             	onRefreshComplete(lastSelectedGroup);
             } else {
-            	// A failed load-more passes 2, while success and empty pass 3.
+            	// A failed load-more passes LOAD_MORE_FAILED, while success and empty pass
+            	// LOAD_MORE_COMPLETED.
             	listLayout.getPTRListView().loadMoreCompleted(
-            	        2);
+            	        PullToRefreshAdapterViewBase.LOAD_MORE_FAILED);
             }
         }
 

@@ -20,6 +20,7 @@ import com.cyrevia.horserace.R;
 import com.cyrevia.horserace.entity.article.Article;
 import com.cyrevia.horserace.ui.UIRequestHandler;
 import com.cyrevia.horserace.ui.activity.CommonFragmentActivity;
+import com.cyrevia.horserace.ui.activity.TabActivity;
 import com.cyrevia.horserace.ui.adapter.InformationlistAdapter;
 import com.cyrevia.horserace.ui.adapter.RaceInfoListAadapter;
 import com.cyrevia.horserace.ui.adapter.ViewPagerAdapterWithPTRList;
@@ -197,7 +198,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 		// 默认选中第一个分类
 		if (mRadioGroup.getChildCount() > 0) {
 			mViewPager.setCurrentItem(0);
-			mRadioGroup.check(590080);
+			mRadioGroup.check(RES_ID_PREFIX);
 			setIndicatorChecked(0);
 		}
 	}
@@ -291,7 +292,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	private void initAdapter() {
 		// Tab 1 gets race adapters built with their group index. A position in mAdapters is the
 		// group index used by getAdapter and handleSuccess.
-		if (1 == mTabIndex) {// 赛事情况
+		if (TabActivity.PAGE_RACE == mTabIndex) {// 赛事情况
 			for (int i = 0; i < mGroupSize; i++) {
 				mAdapters.add(new RaceInfoListAadapter(getActivity(),
 						mImageFetcher, i));
@@ -338,16 +339,16 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 		int id = R.array.group_saimalanmu;
 		// Unknown tab indexes fall back to the first tab's title array, unlike getArticleTag.
 		switch (mTabIndex) {
-		case 0:
+		case TabActivity.PAGE_HOME:
 			id = R.array.group_saimalanmu;
 			break;
-		case 1:
+		case TabActivity.PAGE_RACE:
 			id = R.array.group_saishilanmu;
 			break;
-		case 2:
+		case TabActivity.PAGE_INFO:
 			id = R.array.group_ziliaolanmu;
 			break;
-		case 3:
+		case TabActivity.PAGE_CULTURE:
 			id = R.array.group_wenhualanmu;
 			break;
 		default:
@@ -579,7 +580,8 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 
 	@Override
 	public ScrollToLoadMoreCallback getLoadMoreCallback() {
-		if (mTabIndex == 0 && 3 == mCurrentPageIndex) {
+		if (mTabIndex == TabActivity.PAGE_HOME
+				&& NewsListFragment.VIDEO_PAGE == mCurrentPageIndex) {
 		}
 		return this;
 	}
@@ -664,16 +666,16 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 		// SharedPreferences cache.
 		String[] titles = null;
 		switch (mTabIndex) {
-		case 0:
+		case TabActivity.PAGE_HOME:
 			titles = getResources().getStringArray(R.array.group_news);
 			break;
-		case 1:
+		case TabActivity.PAGE_RACE:
 			titles = getResources().getStringArray(R.array.group_match);
 			break;
-		case 2:
+		case TabActivity.PAGE_INFO:
 			titles = getResources().getStringArray(R.array.group_majing);
 			break;
-		case 3:
+		case TabActivity.PAGE_CULTURE:
 			titles = getResources().getStringArray(R.array.group_mahui);
 			break;
 

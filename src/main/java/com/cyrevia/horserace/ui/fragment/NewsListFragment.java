@@ -42,9 +42,9 @@ public class NewsListFragment extends InformationsFragment {
 			ArrayList<Article> hotlist = args.infos;
 			// A null or empty result leaves the current hot view as it is.
 			if (hotlist != null && hotlist.size() > 0) {
-				((NewsListAdapter) mAdapters.get(0)).notifyHotView(hotlist);
-				((NewsListAdapter) mAdapters.get(0)).setHotSwitchPause(false);
-				((NewsListAdapter) mAdapters.get(0)).notifyDataSetChanged();
+				((NewsListAdapter) mAdapters.get(HOME_PAGE)).notifyHotView(hotlist);
+				((NewsListAdapter) mAdapters.get(HOME_PAGE)).setHotSwitchPause(false);
+				((NewsListAdapter) mAdapters.get(HOME_PAGE)).notifyDataSetChanged();
 			}
 		}
 
@@ -94,13 +94,13 @@ public class NewsListFragment extends InformationsFragment {
 			// Image loading pauses only during a fling and resumes for every other state. Page 0
 			// uses the big fetcher because its adapter was built with it.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-				if (mCurrentPageIndex == 0) {
+				if (mCurrentPageIndex == HOME_PAGE) {
 					Cyrevia.sBigImageFetcher.setPauseWork(true);
 				} else {
 					mImageFetcher.setPauseWork(true);
 				}
 			} else {
-				if (mCurrentPageIndex == 0) {
+				if (mCurrentPageIndex == HOME_PAGE) {
 					Cyrevia.sBigImageFetcher.setPauseWork(false);
 				} else {
 					mImageFetcher.setPauseWork(false);
@@ -144,7 +144,7 @@ public class NewsListFragment extends InformationsFragment {
 		initAdapter();
 		if (mRadioGroup.getChildCount() > 0) {
 			mViewPager.setCurrentItem(0);
-			mRadioGroup.check(590080);
+			mRadioGroup.check(RES_ID_PREFIX);
 			setIndicatorChecked(0);
 		}
 	}
@@ -159,7 +159,7 @@ public class NewsListFragment extends InformationsFragment {
 				mAdapters.add(new VideoInfoListAadapter(getActivity(),
 						mImageFetcher));
 			} else if (i == HOME_PAGE) {// 要闻界面使用全局的大图fetcher
-				mAdapters.add(new NewsListAdapter(getActivity(), 0,
+				mAdapters.add(new NewsListAdapter(getActivity(), HOME_PAGE,
 						Cyrevia.sBigImageFetcher));
 			} else {
 				mAdapters.add(new InformationlistAdapter(getActivity(),

@@ -37,6 +37,7 @@ import com.cyrevia.horserace.ui.view.common.DButton;
 import com.cyrevia.horserace.ui.view.common.DEditText;
 import com.cyrevia.horserace.ui.view.common.DTextView;
 import com.cyrevia.horserace.ui.view.common.MultiLineRadioGroup;
+import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshAdapterViewBase;
 import com.cyrevia.horserace.ui.view.pulltorefresh.PullToRefreshListView;
 import com.cyrevia.horserace.ui.view.pulltorefresh.ScrollToLoadMoreCallback;
 import com.cyrevia.horserace.util.common.NetWorkUtil;
@@ -459,7 +460,7 @@ public class SeachFragment extends BaseFragment implements
 		protected void handleSuccess(RequestArgs requestArgs) {
 			SeachFragment.this.closeProgressDialog();
 			if (requestArgs instanceof SearchRequestArags) {
-				SeachFragment.this.seachNewsList.loadMoreCompleted(3);
+				SeachFragment.this.seachNewsList.loadMoreCompleted(PullToRefreshAdapterViewBase.LOAD_MORE_COMPLETED);
 
 				if (SeachFragment.this.group.getCheckedValues() != null
 						&& SeachFragment.this.group.getCheckedValues().size() > 0) {
@@ -518,7 +519,7 @@ public class SeachFragment extends BaseFragment implements
 		@Override
 		protected void handleFailedErrorNetwork(RequestArgs requestArgs) {
 			SeachFragment.this.closeProgressDialog();
-			SeachFragment.this.seachNewsList.loadMoreCompleted(2);
+			SeachFragment.this.seachNewsList.loadMoreCompleted(PullToRefreshAdapterViewBase.LOAD_MORE_FAILED);
 			restorePageIndex(requestArgs);
 
 			if (SeachFragment.this.group.getCheckedValues() != null
@@ -529,7 +530,7 @@ public class SeachFragment extends BaseFragment implements
 
 		@Override
 		protected void handleEmptyData(RequestArgs requestArgs) {
-			SeachFragment.this.seachNewsList.loadMoreCompleted(2);
+			SeachFragment.this.seachNewsList.loadMoreCompleted(PullToRefreshAdapterViewBase.LOAD_MORE_FAILED);
 			if (SeachFragment.this.group.getCheckedValues() != null
 					&& SeachFragment.this.group.getCheckedValues().size() > 0) {
 				SeachFragment.this.group.clearChecked();
@@ -542,7 +543,7 @@ public class SeachFragment extends BaseFragment implements
 		@Override
 		protected void handleFailedNoNetwork(RequestArgs requestArgs) {
 			SeachFragment.this.closeProgressDialog();
-			SeachFragment.this.seachNewsList.loadMoreCompleted(2);
+			SeachFragment.this.seachNewsList.loadMoreCompleted(PullToRefreshAdapterViewBase.LOAD_MORE_FAILED);
 			restorePageIndex(requestArgs);
 
 			if (SeachFragment.this.group.getCheckedValues() != null

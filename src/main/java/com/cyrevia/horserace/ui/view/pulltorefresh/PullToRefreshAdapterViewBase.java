@@ -21,8 +21,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		implements AbsListView.OnScrollListener {
 
 	private static final int LOAD_MORE_LOADING = 1;
-	private static final int LOAD_MORE_FAILED = 2;
-	private static final int LOAD_MORE_COMPLETED = 3;
+	public static final int LOAD_MORE_FAILED = 2;
+	public static final int LOAD_MORE_COMPLETED = 3;
 
 	private View mEmptyView;
 	private AbsListView.OnScrollListener mOnScrollListener;
@@ -106,8 +106,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	}
 
 	/**
-	 * 2: loading failed, the footer shows its retry button and scrolling no longer loads; 3:
-	 * loading ended, the footer shows its button and scrolling to the end may load again.
+	 * LOAD_MORE_FAILED: the footer shows its retry button and scrolling no longer loads;
+	 * LOAD_MORE_COMPLETED: the footer shows its button and scrolling to the end may load again.
 	 */
 	public void loadMoreCompleted(int state) {
 		mLoadMoreState = state;
