@@ -118,7 +118,7 @@ public class UIRequestErrorDialogHelper {
                         "服务器连接失败，请稍后再试",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -133,7 +133,7 @@ public class UIRequestErrorDialogHelper {
                         "账户或密码错误",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -142,7 +142,7 @@ public class UIRequestErrorDialogHelper {
                         "账户已被冻结",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -151,7 +151,7 @@ public class UIRequestErrorDialogHelper {
                         "账户已在其它设备上登陆",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -160,7 +160,7 @@ public class UIRequestErrorDialogHelper {
                         "用户账户已注销",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -168,7 +168,7 @@ public class UIRequestErrorDialogHelper {
                 fDialogController.showDialog("提示", "用户不存在", "确定",
                         null, false, true, true, false, new OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }
                         }, null);
@@ -178,7 +178,7 @@ public class UIRequestErrorDialogHelper {
                         "场次或比赛已过期",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -187,7 +187,7 @@ public class UIRequestErrorDialogHelper {
                         "比赛已取消",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -196,7 +196,7 @@ public class UIRequestErrorDialogHelper {
                         "一台设备只能参加一次活动",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -205,7 +205,7 @@ public class UIRequestErrorDialogHelper {
                         "系统出错，请稍后再试",
                         "确定", null, false, true, true, false, new OnClickListener(){
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 fDialogController.dismissDialog();
                             }}, null);
                 break;
@@ -218,7 +218,7 @@ public class UIRequestErrorDialogHelper {
 				fDialogController.showDialog("提示", "用户名不可用",
 						"确定", "取消", false, true, true, false, new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								fDialogController.dismissDialog();
 							}
 						}, null);
@@ -227,7 +227,7 @@ public class UIRequestErrorDialogHelper {
 				fDialogController.showDialog("提示", "邮箱已经被占用",
 						"确定", null, false, true, true, false, new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								fDialogController.dismissDialog();
 							}
 						}, null);
@@ -270,7 +270,7 @@ public class UIRequestErrorDialogHelper {
 				fDialogController.showDialog("提示", sErrorMsg,
 						"确定", null, false, true, true, false, new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								fDialogController.dismissDialog();
 							}
 						}, null);

@@ -24,14 +24,14 @@ public class XGMessageCustomerReceiver extends XGPushBaseReceiver {
     public RequestQueue mQueue = null;
 
     @Override
-    public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+    public void onDeleteTagResult(Context context, int errorCode, String tag) {
     }
 
     /**
      * 通知展示的回调
      */
     @Override
-    public void onNotifactionShowedResult(Context arg0, XGPushShowedResult notifiRsult) {
+    public void onNotifactionShowedResult(Context context, XGPushShowedResult notifiRsult) {
         // Only logs the shown notification and its custom content.
         Log.d("-----", "---onNotifactionShowedResult---" + notifiRsult.toString() + "---"
                 + notifiRsult.getCustomContent().toString());
@@ -41,18 +41,18 @@ public class XGMessageCustomerReceiver extends XGPushBaseReceiver {
      * 获取点击通知栏的结果：content内容为string，cumtomContext为JSONObject数据
      */
     @Override
-    public void onNotifactionClickedResult(Context arg0, XGPushClickedResult arg1) {
+    public void onNotifactionClickedResult(Context context, XGPushClickedResult clickedResult) {
         // Either argument being null ends the callback silently.
-        if (arg0 == null || arg1 == null) {
+        if (context == null || clickedResult == null) {
             return;
         }
         try {
             // 获取自定义key-value
-            long action = arg1.getActionType();
+            long action = clickedResult.getActionType();
             // Only action type 0 has its custom content parsed; other types are ignored.
             if (action == 0L) {
                 // A malformed or empty custom content string throws JSONException, caught below.
-                JSONObject json = new JSONObject(arg1.getCustomContent());
+                JSONObject json = new JSONObject(clickedResult.getCustomContent());
                 Log.d("---push----", "push=" + json.toString());
                 // isNull is true both when newsID is missing and when it is JSON null.
                 if (!json.isNull("newsID")) {
@@ -74,26 +74,26 @@ public class XGMessageCustomerReceiver extends XGPushBaseReceiver {
      * 透传消息的回调
      */
     @Override
-    public void onTextMessage(Context arg0, XGPushTextMessage arg1) {
-        Log.d("-----", "---onTextMessage---" + arg1.toString());
+    public void onTextMessage(Context context, XGPushTextMessage message) {
+        Log.d("-----", "---onTextMessage---" + message.toString());
 
     }
 
     @Override
-    public void onUnregisterResult(Context arg0, int arg1) {
+    public void onUnregisterResult(Context context, int errorCode) {
     }
 
     @Override
-    public void onSetTagResult(Context arg0, int arg1, String arg2) {
+    public void onSetTagResult(Context context, int errorCode, String tag) {
     }
 
     /**
      * Sends the click report as a POST through mQueue; any failure while building or queueing is
      * only printed.
      */
-    private void notifuPushCilck(String pushID, String Token) {
+    private void notifuPushCilck(String pushID, String token) {
         ArgsJsonObjectRequest request = null;
-        NotifuPushCilckRequestArgs args = new NotifuPushCilckRequestArgs(pushID, Token);
+        NotifuPushCilckRequestArgs args = new NotifuPushCilckRequestArgs(pushID, token);
         try {
             request = new ArgsJsonObjectRequest(Request.Method.POST, args, null);
             mQueue.add(request);

@@ -15,9 +15,9 @@ public class XGUtils {
     /**
      * [注册]
      * 
-     * @param isBing 是否绑定用户guid
+     * @param isBind 是否绑定用户guid
      */
-    public static void XGRegisterPush(boolean isBing) {
+    public static void XGRegisterPush(boolean isBind) {
         // Needs the application-wide context; without it nothing is registered.
         Context context = Cyrevia.sContext;
         if (context == null) {
@@ -26,7 +26,7 @@ public class XGUtils {
         }
         // Unbound registration is used whenever binding is not asked for or no non-empty UserGuid
         // can be read, so the device still registers.
-        if (!isBing) {
+        if (!isBind) {
             XGPushManager.registerPush(context);
             Log.d("XGUtils", "registerPush");
         } else {
@@ -50,17 +50,17 @@ public class XGUtils {
     /**
      * [注销]
      * 
-     * @param isBing 是否绑定用户guid
+     * @param isBind 是否绑定用户guid
      */
-    public static void XGUnregisterPush(boolean isBing) {
+    public static void XGUnregisterPush(boolean isBind) {
         Context context = Cyrevia.sContext;
         if (context == null) {
             Log.w("XGUtils", "context is null, can not unregisterPush");
             return;
         }
-        // Every branch calls the same unregisterPush(context); isBing and the stored guid only
+        // Every branch calls the same unregisterPush(context); isBind and the stored guid only
         // change what gets logged.
-        if (!isBing) {
+        if (!isBind) {
             XGPushManager.unregisterPush(context);
             Log.d("XGUtils", "unregisterPush");
         } else {

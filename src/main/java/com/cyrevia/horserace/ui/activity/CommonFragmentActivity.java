@@ -148,7 +148,7 @@ public class CommonFragmentActivity extends FragmentActivity {
         }
     }
 
-    public void PopToBackStack() {
+    public void popToBackStack() {
         // Pops the top back stack entry at once; with nothing left to pop, the activity finishes.
         if (!mFragmentManager.popBackStackImmediate()) {
             finish();

@@ -59,7 +59,7 @@ public class GuideViewActivity extends CommonFragmentActivity {
         mEntryBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 点击进入主界面
                 Cyrevia.sPreferences.edit().putBoolean("navigation_has_shown", true).commit();
                 Intent intent = new Intent(GuideViewActivity.this, TabActivity.class);
@@ -68,9 +68,9 @@ public class GuideViewActivity extends CommonFragmentActivity {
             }
         });
 
-        GuideAdapter Adapter = new GuideAdapter();
+        GuideAdapter adapter = new GuideAdapter();
         mPager = (ViewPager) findViewById(R.id.pager);
-        mPager.setAdapter(Adapter);
+        mPager.setAdapter(adapter);
 
         mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

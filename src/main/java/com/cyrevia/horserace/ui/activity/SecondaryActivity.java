@@ -123,7 +123,7 @@ public class SecondaryActivity extends CommonFragmentActivity {
 	}
 	
 	public static void startFragmentInActivity(FragmentConstructorParams params, String fragmentClazzName, Activity activity,
-			int reqeustCode) {
+			int requestCode) {
 		if (params == null || activity == null) {
 			return;
 		}
@@ -133,7 +133,7 @@ public class SecondaryActivity extends CommonFragmentActivity {
 		extras.putParcelable(SecondaryActivity.EXTRA_FRAGMENT_PARAMS, params);
 		extras.putString(SecondaryActivity.EXTRA_FRAGMENT_CLASS_NAME, fragmentClazzName);
 		intent.putExtras(extras);
-		activity.startActivityForResult(intent, reqeustCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class SecondaryActivity extends CommonFragmentActivity {
 	 * than the host activity's.
 	 */
 	public static void startFragmentInActivity(FragmentConstructorParams params, String fragmentClazzName, Fragment fragment,
-			int reqeustCode) {
+			int requestCode) {
 		if (params == null || fragment == null) {
 			return;
 		}
@@ -151,7 +151,7 @@ public class SecondaryActivity extends CommonFragmentActivity {
 		extras.putParcelable(SecondaryActivity.EXTRA_FRAGMENT_PARAMS, params);
 		extras.putString(SecondaryActivity.EXTRA_FRAGMENT_CLASS_NAME, fragmentClazzName);
 		intent.putExtras(extras);
-		fragment.startActivityForResult(intent, reqeustCode);
+		fragment.startActivityForResult(intent, requestCode);
 	}
 	/**
 	 * Results whose requestCode matches a registered SSO handler are forwarded to it. Others go
@@ -160,8 +160,8 @@ public class SecondaryActivity extends CommonFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
-		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
+		UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
+		UMSsoHandler ssoHandler = controller.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null){
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			Log.d("", "#### ssoHandler.authorizeCallBack");

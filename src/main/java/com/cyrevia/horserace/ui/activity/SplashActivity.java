@@ -44,16 +44,16 @@ public class SplashActivity extends CommonFragmentActivity {
 		getCachePath();
 		// This must run before the image choice below. An empty online value falls back to the
 		// bundled asset.
-		UmengOnlineParams();
+		umengOnlineParams();
 		mSplashImageView = (ImageView) findViewById(R.id.Splash);
 		mSplashImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		AssetManager mAssetManager = getAssets();
+		AssetManager assetManager = getAssets();
 
 		InputStream is = null;
 		Drawable drawable = null;
 
 		try {
-			is = mAssetManager.open(SPLASH_IMAGE_PATH, AssetManager.ACCESS_STREAMING);
+			is = assetManager.open(SPLASH_IMAGE_PATH, AssetManager.ACCESS_STREAMING);
 			drawable = Drawable.createFromStream(is, "splash");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -74,8 +74,8 @@ public class SplashActivity extends CommonFragmentActivity {
 		}
 		
 		// Push debug output is on only when sServiceType is 2.
-		boolean isDeBug = Cyrevia.sServiceType == 2 ? true : false;
-		XGPushConfig.enableDebug(this, isDeBug);
+		boolean isDebug = Cyrevia.sServiceType == 2 ? true : false;
+		XGPushConfig.enableDebug(this, isDebug);
 		
 		XGPushManager.registerPush(getApplicationContext());
 		Intent service = new Intent(getApplicationContext(), XGPushService.class);
@@ -83,7 +83,7 @@ public class SplashActivity extends CommonFragmentActivity {
 		super.onCreate(savedInstanceState);
 	}
 
-	private void UmengOnlineParams() {
+	private void umengOnlineParams() {
 		MobclickAgent.updateOnlineConfig(getApplicationContext());
 		mSplashImageUrl = MobclickAgent.getConfigParams(getApplicationContext(), "SplashImage");
 	}

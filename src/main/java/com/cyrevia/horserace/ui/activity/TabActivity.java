@@ -132,11 +132,11 @@ public class TabActivity extends CommonFragmentActivity
 		mFragments.add(new InformationsFragment(this, true, PAGE_INFO, mGloPageTitleClicked));
 		mFragments.add(new InformationsFragment(this, true, PAGE_CULTURE, mGloPageTitleClicked));
 
-		mRrgs = (RadioGroup) findViewById(R.id.tabs_rg);
+		mTabsRadioGroup = (RadioGroup) findViewById(R.id.tabs_rg);
 		resizeRadioButtons();
 
-		// Must come after mRrgs is assigned, since the constructor registers on it. Must also come
-		// after mFragments is filled, since setTab below triggers onCheckedChanged.
+		// Must come after mTabsRadioGroup is assigned, since the constructor registers on it. Must
+		// also come after mFragments is filled, since setTab below triggers onCheckedChanged.
 		mTabAdapter = new FragmentTabAdapter(R.id.tab_content);
 
 		// mCurrentTab starts at -1, so this first selection always adds and shows the home
@@ -293,25 +293,25 @@ public class TabActivity extends CommonFragmentActivity
 	private void resizeRadioButtons()
 	{
 
-		RadioButton rbHall = (RadioButton) findViewById(R.id.tab_news);
-		ViewGroup.LayoutParams lpHall = rbHall.getLayoutParams();
-		lpHall.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
-		lpHall.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
+		RadioButton rbNews = (RadioButton) findViewById(R.id.tab_news);
+		ViewGroup.LayoutParams lpNews = rbNews.getLayoutParams();
+		lpNews.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
+		lpNews.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
 
-		RadioButton rbInfo = (RadioButton) findViewById(R.id.tab_race);
-		ViewGroup.LayoutParams lpInfo = rbInfo.getLayoutParams();
-		lpInfo.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
-		lpInfo.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
+		RadioButton rbRace = (RadioButton) findViewById(R.id.tab_race);
+		ViewGroup.LayoutParams lpRace = rbRace.getLayoutParams();
+		lpRace.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
+		lpRace.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
 
-		RadioButton rbAnnounce = (RadioButton) findViewById(R.id.tab_information);
-		ViewGroup.LayoutParams lpAnnounce = rbAnnounce.getLayoutParams();
-		lpAnnounce.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
-		lpAnnounce.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
+		RadioButton rbInformation = (RadioButton) findViewById(R.id.tab_information);
+		ViewGroup.LayoutParams lpInformation = rbInformation.getLayoutParams();
+		lpInformation.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
+		lpInformation.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
 
-		RadioButton rbAccount = (RadioButton) findViewById(R.id.tab_culture);
-		ViewGroup.LayoutParams lpAccount = rbAccount.getLayoutParams();
-		lpAccount.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
-		lpAccount.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
+		RadioButton rbCulture = (RadioButton) findViewById(R.id.tab_culture);
+		ViewGroup.LayoutParams lpCulture = rbCulture.getLayoutParams();
+		lpCulture.height = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 98);
+		lpCulture.width = NumberUtil.getIntFromFloatRoundHalfUp(Cyrevia.sScreenWidthScale * 188);
 
 	}
 
@@ -334,7 +334,7 @@ public class TabActivity extends CommonFragmentActivity
 		super.onDestroy();
 	}
 
-	private RadioGroup mRrgs;
+	private RadioGroup mTabsRadioGroup;
 
 	/**
 	 * 当Tab切换后调用
@@ -356,7 +356,7 @@ public class TabActivity extends CommonFragmentActivity
 		public FragmentTabAdapter(int fragmentContentId)
 		{
 			mFragmentContentId = fragmentContentId;
-			mRrgs.setOnCheckedChangeListener(this);
+			mTabsRadioGroup.setOnCheckedChangeListener(this);
 
 		}
 
@@ -365,9 +365,9 @@ public class TabActivity extends CommonFragmentActivity
 			Log.d(TAG, "setTab->tabIndex = " + tabIndex);
 			// Indexes at or above the button count are ignored. Negative ones reach the default
 			// mapping and select the news tab.
-			if (tabIndex < mRrgs.getChildCount())
+			if (tabIndex < mTabsRadioGroup.getChildCount())
 			{
-				mRrgs.check(getRadioIdByIndex(tabIndex));
+				mTabsRadioGroup.check(getRadioIdByIndex(tabIndex));
 			}
 		}
 
@@ -407,9 +407,9 @@ public class TabActivity extends CommonFragmentActivity
 
 			// checkedId is turned into a child position, which then indexes mFragments.
 			// Re-selecting the current tab does nothing.
-			for (int i = 0; i < mRrgs.getChildCount(); i++)
+			for (int i = 0; i < mTabsRadioGroup.getChildCount(); i++)
 			{
-				if (mRrgs.getChildAt(i).getId() == checkedId)
+				if (mTabsRadioGroup.getChildAt(i).getId() == checkedId)
 				{
 					if (i != mCurrentTab)
 					{
@@ -479,9 +479,9 @@ public class TabActivity extends CommonFragmentActivity
 	 */
 	public void setTab(int tabIndex)
 	{
-		for (int i = 0; i < mRrgs.getChildCount(); i++)
+		for (int i = 0; i < mTabsRadioGroup.getChildCount(); i++)
 		{
-			RadioButton rb = (RadioButton) mRrgs.getChildAt(i);
+			RadioButton rb = (RadioButton) mTabsRadioGroup.getChildAt(i);
 			if (i == tabIndex)
 			{
 				rb.setChecked(true); // to let others do refreshing.
@@ -520,9 +520,9 @@ public class TabActivity extends CommonFragmentActivity
 		}
 
 		// Re-applies the button states after the page change.
-		for (int i = 0; i < mRrgs.getChildCount(); i++)
+		for (int i = 0; i < mTabsRadioGroup.getChildCount(); i++)
 		{
-			RadioButton rb = (RadioButton) mRrgs.getChildAt(i);
+			RadioButton rb = (RadioButton) mTabsRadioGroup.getChildAt(i);
 			if (i == tabIndex)
 			{
 				rb.setChecked(true); // to let others do refreshing.

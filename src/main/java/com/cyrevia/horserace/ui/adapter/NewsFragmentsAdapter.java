@@ -28,9 +28,9 @@ public class NewsFragmentsAdapter extends ViewPagerAdapterWithPTRList {
     private static final String TAG = "NewsFragmentsAdapter";
 
 
-    public NewsFragmentsAdapter(int maxgroupnumber, String[] mPageTittle, PullToRefreshBase.Mode mode,
+    public NewsFragmentsAdapter(int pagerGroup, String[] pageTitles, PullToRefreshBase.Mode mode,
             RefreshableListCallback cb) {
-        super(maxgroupnumber, mPageTittle, mode, cb);
+        super(pagerGroup, pageTitles, mode, cb);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class NewsFragmentsAdapter extends ViewPagerAdapterWithPTRList {
         // The first page is always reloaded; the others only when still empty
         if (groupIndex == NewsListFragment.HOME_PAGE) {
             pTRListLayout.startLoadingAnimation(mCallback.getListLoadingAnimation());
-            // isFriestTime is indexed by page, so groupIndex must be below its length.
-            mCallback.startListDataLoad(groupIndex, true, isFriestTime[groupIndex]);
+            // isFirstTime is indexed by page, so groupIndex must be below its length.
+            mCallback.startListDataLoad(groupIndex, true, isFirstTime[groupIndex]);
         } else {
             if (adapter.getCount() == 0) {
                 pTRListLayout.startLoadingAnimation(mCallback.getListLoadingAnimation());
-                mCallback.startListDataLoad(groupIndex, true, isFriestTime[groupIndex]);
+                mCallback.startListDataLoad(groupIndex, true, isFirstTime[groupIndex]);
             } else {
                 Log.d(TAG, "ListViewPagerAdapter->instantiateItem inner list view,page position = "
                         + groupIndex + ", no need to reload(allready has data)");

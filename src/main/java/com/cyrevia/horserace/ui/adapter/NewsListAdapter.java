@@ -120,8 +120,8 @@ public class NewsListAdapter extends InformationlistAdapter {
         mHotTitle.setText(mHotList.get(mCurrentCampaignIndex).title);
     }
 
-    public void setHotSwitchPause(boolean isPuase) {
-        this.mIsSwitchPause = isPuase;
+    public void setHotSwitchPause(boolean isPause) {
+        this.mIsSwitchPause = isPause;
     }
 
     public void initPromotionViewPager(ArrayList<Article> hotlist) {
@@ -298,9 +298,9 @@ public class NewsListAdapter extends InformationlistAdapter {
         ArrayList<Article> hotlist = null;
         protected ImageFetcher mImageFetcher;
 
-        public MyLoopViewPagerAdatper(ArrayList<Article> hotlist, ImageFetcher mImageFetcher) {
+        public MyLoopViewPagerAdatper(ArrayList<Article> hotlist, ImageFetcher imageFetcher) {
             this.hotlist = hotlist;
-            this.mImageFetcher = mImageFetcher;
+            this.mImageFetcher = imageFetcher;
         }
 
         @Override

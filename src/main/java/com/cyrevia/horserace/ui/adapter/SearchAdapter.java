@@ -32,9 +32,9 @@ public class SearchAdapter extends BaseAdapter {
 
     protected ArrayList<Article> infoDatas = new ArrayList<Article>();
 
-    public SearchAdapter(Context context, ImageFetcher mImageFetcher, ArrayList<Article> infoDatas){
+    public SearchAdapter(Context context, ImageFetcher imageFetcher, ArrayList<Article> infoDatas){
         this.mContext = context;
-        this.mImageFetcher = mImageFetcher;
+        this.mImageFetcher = imageFetcher;
         this.infoDatas = infoDatas;
     }
 

@@ -40,7 +40,7 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
      * There is one flag per title, and each starts false by the Java array default. Every page
      * index used with it must be below mTitles.length, or the lookup throws.
      */
-    protected boolean[] isFriestTime;
+    protected boolean[] isFirstTime;
 
     // 每一页的下拉刷新布局
     private HashMap<Integer, PullToRefreshViewLayout> mPagerInnerViews = new HashMap<Integer, PullToRefreshViewLayout>();
@@ -50,7 +50,7 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
 	private AbsListView.OnScrollListener mOnScrollListener = null;
 
     /**
-     * pagerGroup is the page count. It must not exceed the number of titles, because isFriestTime
+     * pagerGroup is the page count. It must not exceed the number of titles, because isFirstTime
      * is sized by the titles and indexed by page position.
      */
     public ViewPagerAdapterWithPTRList(int pagerGroup, String[] title , PullToRefreshBase.Mode pullMode, RefreshableListCallback msgCallback) {
@@ -59,8 +59,8 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
         this.mCallback = msgCallback;
         this.mPullMode = pullMode;
         mTitles = title;
-        isFriestTime = new boolean[mTitles.length];
-        for(boolean b:isFriestTime){
+        isFirstTime = new boolean[mTitles.length];
+        for(boolean b:isFirstTime){
         	b = false;
         }
 
@@ -109,14 +109,14 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
                     + "page position = " + position);
             // The adapter is fetched from the callback on every instantiation, so data outlives
             // the page view. Only an empty adapter triggers a new load.
-            BaseAdapter listCallback = mCallback.getAdapter(position);
-            innerListView.setAdapter(listCallback);
+            BaseAdapter adapter = mCallback.getAdapter(position);
+            innerListView.setAdapter(adapter);
             innerListView.setOnItemClickListener(mCallback.getOnItemClickListener());
     		if(mOnScrollListener != null){
     			innerListView.setOnScrollListener(mOnScrollListener);
     		}
             // This runs after setAdapter so the count check and the list see the same adapter.
-            startListDataLoadIfNeeded(listCallback, pTRListLayout, position);
+            startListDataLoadIfNeeded(adapter, pTRListLayout, position);
             innerListView.setOnRefreshListener(mCallback.getOnRefreshListener2());
             innerListView.setLoadMoreCallback(mCallback.getLoadMoreCallback());
         }
@@ -154,18 +154,18 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
 	 */
 	public void startLatestDataLoad(int selectedGroup){
 		// 拉取最新数据
-		BaseAdapter callback = mCallback.getAdapter(selectedGroup);
+		BaseAdapter adapter = mCallback.getAdapter(selectedGroup);
 		PullToRefreshViewLayout pTRListLayout =
 			getInnerViews().get(selectedGroup);
 
-		if (pTRListLayout != null && callback != null) {
+		if (pTRListLayout != null && adapter != null) {
 			// An empty list gets the full loading animation plus a load. A list that already has
 			// data only shows the pull-refresh state.
-			if (callback.getCount() == 0) {
+			if (adapter.getCount() == 0) {
 				// 第一次拉取，或为空时，显示animation.
 				pTRListLayout.startLoadingAnimation(
 						mCallback.getListLoadingAnimation());
-				mCallback.startListDataLoad(selectedGroup, true, isFriestTime[selectedGroup]);
+				mCallback.startListDataLoad(selectedGroup, true, isFirstTime[selectedGroup]);
 			} else {
 				pTRListLayout.getPTRListView().setRefreshing();
 			}
@@ -176,14 +176,14 @@ public class ViewPagerAdapterWithPTRList extends PagerAdapter {
 	}
 
     /**
-     * callback must not be null, since getCount is called on it directly.
+     * adapter must not be null, since getCount is called on it directly.
      */
-    protected void startListDataLoadIfNeeded(BaseAdapter callback,
+    protected void startListDataLoadIfNeeded(BaseAdapter adapter,
             PullToRefreshViewLayout pTRListLayout, int position) {
-        if (callback.getCount() == 0) {
+        if (adapter.getCount() == 0) {
             pTRListLayout.startLoadingAnimation(
                     mCallback.getListLoadingAnimation());
-            mCallback.startListDataLoad(position, true, isFriestTime[position]);
+            mCallback.startListDataLoad(position, true, isFirstTime[position]);
         } else {
             Log.d(TAG, "ListViewPagerAdapter->instantiateItem inner list view,"
                     + "page position = " + position + ", no need to reload(allready has data)");

@@ -66,11 +66,11 @@ public class AboutFragment extends BaseFragment {
 		// Falls back to "1.0" only when package info cannot be read; otherwise the installed
 		// versionName is shown.
 		PackageInfo pInfo = ApplicationUtil.getPackageConfigInfo(mContext.getApplicationContext());
-		String versionCode = "1.0";
+		String versionName = "1.0";
 		if(pInfo != null){
-			versionCode = pInfo.versionName;
+			versionName = pInfo.versionName;
 		}
-		version.setText("赛马网 v" + versionCode);
+		version.setText("赛马网 v" + versionName);
 		// A long press on the logo shows the channel id as a toast. Returning true consumes the
 		// press, so no ordinary click follows it.
 		logo.setOnLongClickListener(new View.OnLongClickListener() {

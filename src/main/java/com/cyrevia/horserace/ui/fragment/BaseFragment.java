@@ -270,11 +270,11 @@ public abstract class BaseFragment extends Fragment implements ActivityDialogCon
 	 * Returns null if the request constructor throws, so callers must check. A null priority
 	 * becomes NORMAL.
 	 */
-	protected ArgsJsonObjectRequest getJsonObjectRequest(int Method, RequestArgs requestArgs,
+	protected ArgsJsonObjectRequest getJsonObjectRequest(int method, RequestArgs requestArgs,
 			Handler handler, Request.Priority priority) {
 		ArgsJsonObjectRequest request = null;
 		try {
-			request = new ArgsJsonObjectRequest(Method, requestArgs, handler,
+			request = new ArgsJsonObjectRequest(method, requestArgs, handler,
 					priority == null ? Request.Priority.NORMAL : priority);
 		} catch (Exception e) {
 			Log.e(

@@ -113,7 +113,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 	}
 	
 	private void buildRadioTabs(){
-		LinearLayout _pageIndicatorView = (LinearLayout) findViewById(R.id.group_indicator);
+		LinearLayout pageIndicatorView = (LinearLayout) findViewById(R.id.group_indicator);
 		mRadioGroup = (RadioGroup) findViewById(R.id.group_view);
 		
 		// Each tab is a quarter of the window width (integer division, then rounding), so four
@@ -134,9 +134,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 			RadioButton rb = (RadioButton) LayoutInflater.from(mContext)
 					.inflate(R.layout.radiogroup_item, null);
 
-			final int _radioBtnId = RES_ID_PREFIX + i;
-			mRadioBtnIndex.put(_radioBtnId, i);
-			rb.setId(_radioBtnId);
+			final int radioBtnId = RES_ID_PREFIX + i;
+			mRadioBtnIndex.put(radioBtnId, i);
+			rb.setId(radioBtnId);
 
 			rb.setBackgroundColor(getResources().getColor(R.color.white));
 			rb.setTextSize(15f);
@@ -153,7 +153,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 					mIndicatorWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 			indicator.setLayoutParams(lp);
 			indicator.setBackgroundColor(getResources().getColor(R.color.white));
-			_pageIndicatorView.addView(indicator);
+			pageIndicatorView.addView(indicator);
 			mIndicatorViews[i] = indicator;
 		}
 	}

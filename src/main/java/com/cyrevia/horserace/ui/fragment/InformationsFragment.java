@@ -50,8 +50,8 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	 * One cursor array for each instance of this fragment, sized to its groups by initPageIndex.
 	 * Each entry is the next page number to request for that group, starting at 1.
 	 */
-	private int[] sPageIndex = null;// 每个分类游标
-	protected HashMap<String, ArrayList<Article>> datesHash = new HashMap<String, ArrayList<Article>>();// 每个分类的信息列表hashmap
+	private int[] mPageIndex = null;// 每个分类游标
+	protected HashMap<String, ArrayList<Article>> mInfoDatasHash = new HashMap<String, ArrayList<Article>>();// 每个分类的信息列表hashmap
 	protected ArrayList<InformationlistAdapter> mAdapters = new ArrayList<InformationlistAdapter>();// 每个分类的listview，adapter
 	protected ImageView mIndicator;
 	private String[] mPageTitles;
@@ -130,7 +130,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 					// while load-more always advances the cursor. Example: cursor 1 or 3, refresh
 					// gives 2; load-more then gives 3.
 					if (isPullToRefresh) {
-						sPageIndex[lastSelectedGroup] = 2;
+						mPageIndex[lastSelectedGroup] = 2;
 					} else {
 						increasePageIndexByGroup(lastSelectedGroup);
 					}
@@ -271,16 +271,16 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	protected void autoRefresh(int group) {
 		// The group's own page is refreshed, on screen or not; its list hands the refresh to
 		// onPullDownToRefresh.
-		HashMap<Integer, PullToRefreshViewLayout> mPullToRefreshMap = mPagerAdapter
+		HashMap<Integer, PullToRefreshViewLayout> pullToRefreshMap = mPagerAdapter
 				.getInnerViews();
-		if (mPullToRefreshMap != null && mPullToRefreshMap.size() > 0) {
-			PullToRefreshViewLayout mPullToRefreshViewLayout = mPullToRefreshMap
+		if (pullToRefreshMap != null && pullToRefreshMap.size() > 0) {
+			PullToRefreshViewLayout pullToRefreshViewLayout = pullToRefreshMap
 					.get(group);
-			if (mPullToRefreshViewLayout != null) {
-				PullToRefreshAdapterViewBase mPullToRefreshAdapterViewBase = mPullToRefreshViewLayout
+			if (pullToRefreshViewLayout != null) {
+				PullToRefreshAdapterViewBase pullToRefreshAdapterViewBase = pullToRefreshViewLayout
 						.getPTRListView();
-				if (mPullToRefreshAdapterViewBase != null) {
-					mPullToRefreshAdapterViewBase.autoRefresh();
+				if (pullToRefreshAdapterViewBase != null) {
+					pullToRefreshAdapterViewBase.autoRefresh();
 				}
 			}
 		}
@@ -309,9 +309,9 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	 * 设置游标初始值为1
 	 */
 	protected void initPageIndex() {
-		sPageIndex = new int[mGroupSize];
+		mPageIndex = new int[mGroupSize];
 		for (int i = 0; i < mGroupSize; i++) {
-			sPageIndex[i] = 1;
+			mPageIndex[i] = 1;
 		}
 	}
 
@@ -463,13 +463,13 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	private RequestArgs getPageRequestArgs(final int selectedGroup,
 			final boolean isGetLatestData) {
 		String articleTag = getArticleTag(selectedGroup);
-		ArrayList<Article> infoDatas = datesHash.get(articleTag);
+		ArrayList<Article> infoDatas = mInfoDatasHash.get(articleTag);
 		if (infoDatas == null) {
 			infoDatas = new ArrayList<Article>();
 		}
-		int mPageIndex = getPageIndexByGroup(selectedGroup);
+		int pageIndex = getPageIndexByGroup(selectedGroup);
 		return new InformationListRequestArags(mContext, selectedGroup,
-				isGetLatestData, mPageIndex, infoDatas, articleTag);
+				isGetLatestData, pageIndex, infoDatas, articleTag);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	 * @return
 	 */
 	private int getPageIndexByGroup(int selectedTabIndex) {
-		return sPageIndex[selectedTabIndex];
+		return mPageIndex[selectedTabIndex];
 	}
 
 	/**
@@ -489,22 +489,22 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	 */
 	private void increasePageIndexByGroup(int selectedTabIndex) {
 		if (isCanLoadMore(selectedTabIndex)) {
-			++sPageIndex[selectedTabIndex];
+			++mPageIndex[selectedTabIndex];
 		}
 	}
 
 	private boolean isCanLoadMore(int selectedTabIndex) {
-		return sPageIndex[selectedTabIndex] <= mTotalPageCount[selectedTabIndex];
+		return mPageIndex[selectedTabIndex] <= mTotalPageCount[selectedTabIndex];
 	}
 
 	private void updataDataByGroup(int selectedTabIndex,
 			ArrayList<Article> infoDatas) {
 		String key = getArticleTag(selectedTabIndex);
-		ArrayList<Article> list = datesHash.get(key);
+		ArrayList<Article> list = mInfoDatasHash.get(key);
 		if (list != null && list.size() > 0) {
-			datesHash.remove(key);
+			mInfoDatasHash.remove(key);
 		}
-		datesHash.put(key, infoDatas);
+		mInfoDatasHash.put(key, infoDatas);
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	 */
 	private ArrayList<Article> getInfoDatasByGroup(int selectedTabIndex) {
 		String key = getArticleTag(selectedTabIndex);
-		return datesHash.get(key);
+		return mInfoDatasHash.get(key);
 	}
 
 	@Override
@@ -660,28 +660,28 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 	}
 
 	// 获取articleTag
-	private String getArticleTag(int pagTag) {
-		// mTabIndex must be 0 to 3, or titles stays null and the lookup throws. pagTag must fall
-		// within the chosen array. The returned tag is the key for both datesHash and the
+	private String getArticleTag(int group) {
+		// mTabIndex must be 0 to 3, or tags stays null and the lookup throws. group must fall
+		// within the chosen array. The returned tag is the key for both mInfoDatasHash and the
 		// SharedPreferences cache.
-		String[] titles = null;
+		String[] tags = null;
 		switch (mTabIndex) {
 		case TabActivity.PAGE_HOME:
-			titles = getResources().getStringArray(R.array.group_news);
+			tags = getResources().getStringArray(R.array.group_news);
 			break;
 		case TabActivity.PAGE_RACE:
-			titles = getResources().getStringArray(R.array.group_match);
+			tags = getResources().getStringArray(R.array.group_match);
 			break;
 		case TabActivity.PAGE_INFO:
-			titles = getResources().getStringArray(R.array.group_majing);
+			tags = getResources().getStringArray(R.array.group_majing);
 			break;
 		case TabActivity.PAGE_CULTURE:
-			titles = getResources().getStringArray(R.array.group_mahui);
+			tags = getResources().getStringArray(R.array.group_mahui);
 			break;
 
 		default:
 			break;
 		}
-		return titles[pagTag];
+		return tags[group];
 	}
 }

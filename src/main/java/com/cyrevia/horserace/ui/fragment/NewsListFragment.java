@@ -34,7 +34,7 @@ public class NewsListFragment extends InformationsFragment {
 	private static final String TAG = "NewsListFragment";
 	public static final int VIDEO_PAGE = 3;// 视频
 
-	private UIRequestHandler<HotListRequestArags> HotmHandler = new UIRequestHandler<HotListRequestArags>(
+	private UIRequestHandler<HotListRequestArags> mHotHandler = new UIRequestHandler<HotListRequestArags>(
 			this) {
 
 		@Override
@@ -150,7 +150,7 @@ public class NewsListFragment extends InformationsFragment {
 	}
 
 	/**
-	 * Adapter order must match page order: list index i serves page i, and HotmHandler casts index
+	 * Adapter order must match page order: list index i serves page i, and mHotHandler casts index
 	 * 0 (HOME_PAGE) to NewsListAdapter.
 	 */
 	private void initAdapter() {
@@ -199,18 +199,18 @@ public class NewsListFragment extends InformationsFragment {
 				if (isFetch || str.equals("")) {
 					if (NetWorkUtil.networkCanUse()) {
 						ArgsJsonObjectRequest request = getJsonObjectRequest(
-								Request.Method.POST, requestArgs, HotmHandler, null);
+								Request.Method.POST, requestArgs, mHotHandler, null);
 						if (request != null) {
 							request.cancelLastRequest(mQueue);
 							mQueue.add(request);
 						}
 					} else {
-						// Without a usable network, the args go to HotmHandler as
+						// Without a usable network, the args go to mHotHandler as
 						// GET_DATA_FAILED_NO_NETWORK and no request is queued.
 						Message msg = Message.obtain();
 						msg.what = RequestArgs.GET_DATA_FAILED_NO_NETWORK;
 						msg.obj = requestArgs;
-						HotmHandler.sendMessage(msg);
+						mHotHandler.sendMessage(msg);
 					}
 				} else {
 					ArrayList<Article> infos = getNewsList(str);
@@ -221,7 +221,7 @@ public class NewsListFragment extends InformationsFragment {
 						msg.what = RequestArgs.GET_DATA_SUCCESS;
 						msg.obj = requestArgs;
 
-						HotmHandler.sendMessage(msg);
+						mHotHandler.sendMessage(msg);
 						autoRefresh(HOME_PAGE);
 					}
 				}
@@ -231,7 +231,7 @@ public class NewsListFragment extends InformationsFragment {
 
 	private RequestArgs getHotListRequestArgs() {
 		String articleTag = "hot";
-		ArrayList<Article> infoDatas = datesHash.get(articleTag);
+		ArrayList<Article> infoDatas = mInfoDatasHash.get(articleTag);
 		// A missing "hot" entry becomes an empty list, so this method never returns null.
 		if (infoDatas == null) {
 			infoDatas = new ArrayList<Article>();

@@ -65,14 +65,14 @@ public class SeachFragment extends BaseFragment implements
 	private MultiLineRadioGroup group;
 	private ListView historyList;
 	private PullToRefreshListView seachNewsList;
-	private SearchAdapter mInformationlistAdapter;
+	private SearchAdapter mSearchAdapter;
 	private HistoryAdapter historyAdapter;
 	private DTextView clearButton;
 	int sysVersion;
 	private int gravity = 1;
-	private String[] testdata = { "东方马城", "赛马竞猜", "武汉赛马", "香港马会", "赛马", "赛马场",
+	private String[] hotSearchWords = { "东方马城", "赛马竞猜", "武汉赛马", "香港马会", "赛马", "赛马场",
 			"赛马视频", "赛马推荐" };
-	private ArrayList<SearchHistory> SearchHistoryList = new ArrayList<SearchHistory>();
+	private ArrayList<SearchHistory> searchHistoryList = new ArrayList<SearchHistory>();
 	private ArrayList<Article> infos;
 	private int pageIndex = 1;
 	InputMethodManager inputManager;
@@ -85,13 +85,13 @@ public class SeachFragment extends BaseFragment implements
 				// The int overload of ArrayList.remove drops the entry at this index rather than
 				// matching an object, so arg1 must be the adapter position of the row whose delete
 				// button was tapped.
-				SeachFragment.this.SearchHistoryList.remove(msg.arg1);
-				if (SeachFragment.this.SearchHistoryList.size() == 0) {
+				SeachFragment.this.searchHistoryList.remove(msg.arg1);
+				if (SeachFragment.this.searchHistoryList.size() == 0) {
 					clearSearchHistory();
 				} else {
 					SeachFragment.this.historyAdapter.notifyDataSetChanged();
 				}
-				String historystr = new Gson().toJson(SearchHistoryList);
+				String historystr = new Gson().toJson(searchHistoryList);
 				// The list is saved again after every delete, so a restart shows the reduced
 				// history, or an empty JSON array once the last entry is gone.
 				Cyrevia.sPreferences.edit().putString(SHAREDKEY, historystr)
@@ -149,16 +149,16 @@ public class SeachFragment extends BaseFragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 		sysVersion = Integer.parseInt(Build.VERSION.SDK);
 		getControl();
-		initHistoryList(SearchHistoryList);
+		initHistoryList(searchHistoryList);
 		MobclickAgent.updateOnlineConfig(mContext);
 		String onlineConfigAgent = MobclickAgent.getConfigParams(mContext,
 				"TopSearch");
 		// An empty online parameter keeps the built-in hot-search terms; otherwise the value is
 		// split on "&&", so "a&&b" gives two buttons.
 		if (!"".equals(onlineConfigAgent)) {
-			testdata = onlineConfigAgent.split("&&");
+			hotSearchWords = onlineConfigAgent.split("&&");
 		}
-		addHotSearchView(testdata);
+		addHotSearchView(hotSearchWords);
 		// 显示软件键盘
 		final Timer timer = new Timer();
 		// Runs on the Timer's own thread after a 200 ms delay, giving the layout time to attach
@@ -181,11 +181,11 @@ public class SeachFragment extends BaseFragment implements
 	 * 初始化最近搜索
 	 */
 	private void initSearchHistoryList() {
-		String SearchHistoryStr = Cyrevia.sPreferences.getString(SHAREDKEY, "");
+		String searchHistoryStr = Cyrevia.sPreferences.getString(SHAREDKEY, "");
 		// With no stored value the field keeps its empty list from initialisation.
-		if (!SearchHistoryStr.equals("")) {
-			SearchHistoryList = (ArrayList<SearchHistory>) new Gson().fromJson(
-					SearchHistoryStr, new TypeToken<List<SearchHistory>>() {
+		if (!searchHistoryStr.equals("")) {
+			searchHistoryList = (ArrayList<SearchHistory>) new Gson().fromJson(
+					searchHistoryStr, new TypeToken<List<SearchHistory>>() {
 					}.getType());
 		}
 	}
@@ -201,33 +201,33 @@ public class SeachFragment extends BaseFragment implements
 		data.setHistory(history);
 		data.setTimestamp(timestamp);
 
-		if (SearchHistoryList == null) {
-			SearchHistoryList = new ArrayList<SearchHistory>();
-			SearchHistoryList.add(data);
-		} else if (SearchHistoryList != null
-				&& SearchHistoryList.size() <= 4) {
-			if (!isContains(data, SearchHistoryList)) {
-				SearchHistoryList.add(data);
+		if (searchHistoryList == null) {
+			searchHistoryList = new ArrayList<SearchHistory>();
+			searchHistoryList.add(data);
+		} else if (searchHistoryList != null
+				&& searchHistoryList.size() <= 4) {
+			if (!isContains(data, searchHistoryList)) {
+				searchHistoryList.add(data);
 			}
 		} else {
-			SearchHistory overdueHistory = getOverdueHistory(SearchHistoryList);
+			SearchHistory overdueHistory = getOverdueHistory(searchHistoryList);
 			// A term that is already stored is never added again and its timestamp is not
 			// refreshed, so repeating an old search does not protect it from eviction.
 			if (!history.equals(overdueHistory.getHistory())
-					&& !isContains(data, SearchHistoryList)) {
-				SearchHistoryList.remove(overdueHistory);
-				SearchHistoryList.add(data);
+					&& !isContains(data, searchHistoryList)) {
+				searchHistoryList.remove(overdueHistory);
+				searchHistoryList.add(data);
 			}
 		}
 		if (historyAdapter == null) {
-			historyAdapter = new HistoryAdapter(SearchHistoryList);
+			historyAdapter = new HistoryAdapter(searchHistoryList);
 			historyList.setAdapter(historyAdapter);
 		} else {
 			historyAdapter.notifyDataSetChanged();
 		}
 		historyList.setVisibility(View.VISIBLE);
 		clearButton.setVisibility(View.VISIBLE);
-		String historystr = new Gson().toJson(SearchHistoryList);
+		String historystr = new Gson().toJson(searchHistoryList);
 		Cyrevia.sPreferences.edit().putString(SHAREDKEY, historystr).commit();
 	}
 
@@ -241,10 +241,10 @@ public class SeachFragment extends BaseFragment implements
 	private boolean isContains(SearchHistory data,
 			ArrayList<SearchHistory> list) {
 		boolean isAdd = false;
-		for (SearchHistory mHistory : list) {
+		for (SearchHistory history : list) {
 			// Exact, case-sensitive string match, with no early exit; the flag only records
 			// whether any stored entry matches.
-			if (mHistory.getHistory().equals(data.getHistory())) {
+			if (history.getHistory().equals(data.getHistory())) {
 				isAdd = true;
 			}
 		}
@@ -264,10 +264,10 @@ public class SeachFragment extends BaseFragment implements
 		// timestamps 100, 50 and 70 the entry stamped 50 is returned; an empty list returns null,
 		// but this is only called when the list holds more than four entries.
 		long historyTimestamp = Long.MAX_VALUE;
-		for (SearchHistory mHistory : list) {
-			if (mHistory.getTimestamp() < historyTimestamp) {
-				overdueHistory = mHistory;
-				historyTimestamp = mHistory.getTimestamp();
+		for (SearchHistory history : list) {
+			if (history.getTimestamp() < historyTimestamp) {
+				overdueHistory = history;
+				historyTimestamp = history.getTimestamp();
 			}
 		}
 		return overdueHistory;
@@ -359,7 +359,7 @@ public class SeachFragment extends BaseFragment implements
 	 * themselves.
 	 */
 	public void clearSearchHistory() {
-		SearchHistoryList.clear();
+		searchHistoryList.clear();
 		historyAdapter.notifyDataSetChanged();
 		clearButton.setVisibility(View.GONE);
 	}
@@ -391,7 +391,7 @@ public class SeachFragment extends BaseFragment implements
 			break;
 		case R.id.clearButton:
 			clearSearchHistory();
-			String historystr = new Gson().toJson(SearchHistoryList);
+			String historystr = new Gson().toJson(searchHistoryList);
 			Cyrevia.sPreferences.edit().putString(SHAREDKEY, historystr)
 					.commit();
 			break;
@@ -413,15 +413,15 @@ public class SeachFragment extends BaseFragment implements
 	/**
 	 * 根据关键字搜索
 	 * 
-	 * @param KeyWord
+	 * @param keyWord
 	 * @param isGetLatestData
 	 */
-	private void searchInfoList(String KeyWord, boolean isGetLatestData) {
+	private void searchInfoList(String keyWord, boolean isGetLatestData) {
 
 		if (mQueue != null) {
 
 			startProgressDialog("loding");
-			RequestArgs requestArgs = getSearchRequestArgs(KeyWord,
+			RequestArgs requestArgs = getSearchRequestArgs(keyWord,
 					isGetLatestData);
 			if (requestArgs == null) {
 				Log.w(TAG, "fetchInfoList->requestArgs is null "
@@ -474,15 +474,15 @@ public class SeachFragment extends BaseFragment implements
 				} else {
 					// Merges the new page into the existing results, skipping any article whose id
 					// is already present, so overlapping pages do not show duplicates.
-					for (Article mArticle : data) {
+					for (Article article : data) {
 						boolean isAdd = true;
-						for (Article mInfo : SeachFragment.this.infos) {
-							if (mInfo.id == mArticle.id) {
+						for (Article info : SeachFragment.this.infos) {
+							if (info.id == article.id) {
 								isAdd = false;
 							}
 						}
 						if (isAdd) {
-							SeachFragment.this.infos.add(mArticle);
+							SeachFragment.this.infos.add(article);
 						}
 					}
 				}
@@ -492,14 +492,14 @@ public class SeachFragment extends BaseFragment implements
 				SeachFragment.this.seachNewsList.setVisibility(View.VISIBLE);
 				// The adapter is created once over the infos list, and later results only call
 				// notifyDataSetChanged, so infos must stay the same list object from then on.
-				if (SeachFragment.this.mInformationlistAdapter == null) {
-					SeachFragment.this.mInformationlistAdapter = new SearchAdapter(
+				if (SeachFragment.this.mSearchAdapter == null) {
+					SeachFragment.this.mSearchAdapter = new SearchAdapter(
 							SeachFragment.this.mContext,
 							Cyrevia.sSmallImageFetcher, infos);
 					SeachFragment.this.seachNewsList
-							.setAdapter(SeachFragment.this.mInformationlistAdapter);
+							.setAdapter(SeachFragment.this.mSearchAdapter);
 				}
-				SeachFragment.this.mInformationlistAdapter
+				SeachFragment.this.mSearchAdapter
 						.notifyDataSetChanged();
 				SeachFragment.this.search_historyView
 						.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class SeachFragment extends BaseFragment implements
 		}
 	};
 
-	public RequestArgs getSearchRequestArgs(String KeyWord,
+	public RequestArgs getSearchRequestArgs(String keyWord,
 			boolean isPullToRefresh) {
 		if (infos == null) {
 			infos = new ArrayList<Article>();
@@ -572,7 +572,7 @@ public class SeachFragment extends BaseFragment implements
 			pageIndex = 1;
 		}
 		SearchRequestArags requestArgs = new SearchRequestArags(isPullToRefresh, pageIndex,
-				infos, KeyWord);
+				infos, keyWord);
 		return requestArgs;
 	}
 
@@ -596,8 +596,8 @@ public class SeachFragment extends BaseFragment implements
 		private ArrayList<SearchHistory> historylist;
 		private int index = 0;
 
-		public HistoryAdapter(ArrayList<SearchHistory> historyStr) {
-			historylist = historyStr;
+		public HistoryAdapter(ArrayList<SearchHistory> histories) {
+			historylist = histories;
 		}
 
 		@Override

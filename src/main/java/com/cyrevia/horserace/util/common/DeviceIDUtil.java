@@ -67,11 +67,11 @@ public class DeviceIDUtil {
 	 */
 	public static String getSimSerialNumber(Context context) {
 	        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String SimSerialNumber = tm.getSimSerialNumber();
-		if (SimSerialNumber==null) {
+		String simSerialNumber = tm.getSimSerialNumber();
+		if (simSerialNumber==null) {
 			return getUUID(context);
 		}
-		return SimSerialNumber;
+		return simSerialNumber;
 	}
 	
 	/**
@@ -81,16 +81,16 @@ public class DeviceIDUtil {
 		String uuid = "";
 		// The UUID is kept in preferences, so later calls and later launches return the same value
 		// until that entry is cleared.
-		SharedPreferences mShare = Cyrevia.sPreferences;
-		if (mShare != null) {
-			uuid = mShare.getString("uuid", "");
+		SharedPreferences preferences = Cyrevia.sPreferences;
+		if (preferences != null) {
+			uuid = preferences.getString("uuid", "");
 		}
 		// An empty stored value counts as missing. A new UUID is then generated and written
 		// synchronously with commit.
 		if (uuid.equals("")){
 			uuid = UUID.randomUUID().toString();
-			if (mShare != null) {
-				mShare.edit().putString("uuid", uuid).commit();
+			if (preferences != null) {
+				preferences.edit().putString("uuid", uuid).commit();
 			}
 		}
 		return uuid;

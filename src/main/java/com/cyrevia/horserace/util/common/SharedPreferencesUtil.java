@@ -42,8 +42,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * MODE_PRIVATE limits the file to this app, or to apps sharing its user ID.
 	 */
-	public static SharedPreferences getSharedPreferences(Context mContext){
-		SharedPreferences spf = mContext.getSharedPreferences(SPF, Context.MODE_PRIVATE);
+	public static SharedPreferences getSharedPreferences(Context context){
+		SharedPreferences spf = context.getSharedPreferences(SPF, Context.MODE_PRIVATE);
 		return spf;
 	}
 	
@@ -51,16 +51,16 @@ public class SharedPreferencesUtil {
 	 * Each call returns a new editor. Its changes are stored only once commit or apply is called
 	 * on that same editor.
 	 */
-	public static SharedPreferences.Editor getEditor(Context mContext){
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static SharedPreferences.Editor getEditor(Context context){
+		SharedPreferences spf = getSharedPreferences(context);
 	    SharedPreferences.Editor editor = spf.edit();
 	    return editor;
 	}
 	/**
 	 * 保存热门新闻
 	 */
-	public static void saveHot(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveHot(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_HOT,news);
 		editor.commit();
 	}
@@ -68,17 +68,17 @@ public class SharedPreferencesUtil {
 	/**
 	 * 按指定键保存新闻
 	 */
-	public static void saveNews(Context mContext, String news,String Key){
-		SharedPreferences.Editor editor = getEditor(mContext);
-		editor.putString(Key,news);
+	public static void saveNews(Context context, String news,String key){
+		SharedPreferences.Editor editor = getEditor(context);
+		editor.putString(key,news);
 		editor.commit();
 	}
 
 	/**
 	 * 保存视频
 	 */
-	public static void saveVideo(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveVideo(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_VIDEO,news);
 		editor.commit();
 	}
@@ -86,8 +86,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存国内
 	 */
-	public static void saveGuonei(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveGuonei(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_GUONEI,news);
 		editor.commit();
 	}
@@ -95,8 +95,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存国外
 	 */
-	public static void saveGuowai(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveGuowai(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_GUOWAI,news);
 		editor.commit();
 	}
@@ -104,8 +104,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存比赛
 	 */
-	public static void saveBisai(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveBisai(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_BISAI,news);
 		editor.commit();
 	}
@@ -113,8 +113,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存日历
 	 */
-	public static void saveRili(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveRili(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_RILI,news);
 		editor.commit();
 	}
@@ -122,8 +122,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存速度
 	 */
-	public static void saveSudu(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveSudu(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_SUDU,news);
 		editor.commit();
 	}
@@ -131,8 +131,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 mashu 栏目
 	 */
-	public static void saveMashu(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveMashu(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_MASHU,news);
 		editor.commit();
 	}
@@ -140,8 +140,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 maqiu 栏目
 	 */
-	public static void saveMaqiu(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveMaqiu(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_MAQIU,news);
 		editor.commit();
 	}
@@ -149,8 +149,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存其他新闻
 	 */
-	public static void saveOther(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveOther(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_OTHER,news);
 		editor.commit();
 	}
@@ -158,8 +158,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存马经
 	 */
-	public static void saveMajing(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveMajing(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_MAJING,news);
 		editor.commit();
 	}
@@ -167,8 +167,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 liangma 栏目
 	 */
-	public static void saveLiangma(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveLiangma(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_LIANGMA,news);
 		editor.commit();
 	}
@@ -176,8 +176,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 mazhu 栏目
 	 */
-	public static void saveMazhu(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveMazhu(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_MAZHU,news);
 		editor.commit();
 	}
@@ -185,8 +185,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 machang 栏目
 	 */
-	public static void saveMachang(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveMachang(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_MACHANG,news);
 		editor.commit();
 	}
@@ -194,8 +194,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 qishi 栏目
 	 */
-	public static void saveQishi(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveQishi(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_QISHI,news);
 		editor.commit();
 	}
@@ -203,8 +203,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 mahui 栏目
 	 */
-	public static void saveMahui(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveMahui(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_MAHUI,news);
 		editor.commit();
 	}
@@ -212,8 +212,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 xima 栏目
 	 */
-	public static void saveXima(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveXima(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_XIMA,news);
 		editor.commit();
 	}
@@ -221,8 +221,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存历史
 	 */
-	public static void saveLishi(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveLishi(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_LISHI,news);
 		editor.commit();
 	}
@@ -230,8 +230,8 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存 shuji 栏目
 	 */
-	public static void saveShuji(Context mContext, String news){
-		SharedPreferences.Editor editor = getEditor(mContext);
+	public static void saveShuji(Context context, String news){
+		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(KEY_SHUJI,news);
 		editor.commit();
 	}
@@ -241,101 +241,101 @@ public class SharedPreferencesUtil {
 	 * Returns an empty string, never null, when the key has no value. A saved empty string looks
 	 * the same as nothing saved.
 	 */
-	public static String getNews(Context mContext, String Key) {
-		SharedPreferences spf = getSharedPreferences(mContext);
-		return spf.getString(Key,"");
+	public static String getNews(Context context, String key) {
+		SharedPreferences spf = getSharedPreferences(context);
+		return spf.getString(key,"");
 	}
 	
 	/**
 	 * Like every getter below, returns an empty string when nothing has been saved for the key.
 	 */
-	public static String getVideo(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getVideo(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_VIDEO,"");
 	}
 	
-	public static String getGuonei(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getGuonei(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_GUONEI,"");
 	}
 	
-	public static String getGuowai(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getGuowai(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_GUOWAI,"");
 	}
 	
-	public static String getBisai(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getBisai(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_BISAI,"");
 	}
 	
-	public static String getRili(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getRili(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_RILI,"");
 	}
 	
-	public static String getSudu(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getSudu(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_SUDU,"");
 	}
 	
-	public static String getMashu(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getMashu(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_MASHU,"");
 	}
 	
-	public static String getMaqiu(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getMaqiu(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_MAQIU,"");
 	}
 	
-	public static String getOther(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getOther(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_OTHER,"");
 	}
 	
-	public static String getMajing(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getMajing(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_MAJING,"");
 	}
 	
-	public static String getLiangma(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getLiangma(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_LIANGMA,"");
 	}
 	
-	public static String getMazhu(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getMazhu(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_MAZHU,"");
 	}
 	
-	public static String getMachang(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getMachang(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_MACHANG,"");
 	}
 	
-	public static String getQishi(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getQishi(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_QISHI,"");
 	}
 	
-	public static String getMahui(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getMahui(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_MAHUI,"");
 	}
 	
-	public static String getXima(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getXima(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_XIMA,"");
 	}
 	
-	public static String getLishi(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getLishi(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_LISHI,"");
 	}
 	
-	public static String getShuji(Context mContext) {
-		SharedPreferences spf = getSharedPreferences(mContext);
+	public static String getShuji(Context context) {
+		SharedPreferences spf = getSharedPreferences(context);
 		return spf.getString(KEY_SHUJI,"");
 	}
 }

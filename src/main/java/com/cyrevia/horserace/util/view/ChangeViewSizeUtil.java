@@ -15,7 +15,7 @@ public class ChangeViewSizeUtil {
 	 * 按屏幕宽度比例计算view的大小和外边距，返回对应的LayoutParams
 	 */
 	public static ViewGroup.LayoutParams getParams(View view, int width,
-			int height, int mLeft, int mTop, int mRight, int mBottom) {
+			int height, int marginLeft, int marginTop, int marginRight, int marginBottom) {
 		// 设置view大小以及距离四周边距
 		ViewGroup.LayoutParams relativeParams = view.getLayoutParams();
 
@@ -54,33 +54,33 @@ public class ChangeViewSizeUtil {
 		if (relativeParams instanceof ViewGroup.MarginLayoutParams) {
 			// A positive margin that scales below 0.5 becomes 1 instead of 0, e.g. 1 × 0.4 = 0.4 →
 			// 1. Zero stays 0.
-			int tmpLeftMargin = mLeft
+			int tmpLeftMargin = marginLeft
 					* Cyrevia.sScreenWidthScale > 0
-					&& mLeft
+					&& marginLeft
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mLeft
+							.getIntFromFloatRoundHalfUp(marginLeft
 									* Cyrevia.sScreenWidthScale);
-			int tmpTopMargin = mTop
+			int tmpTopMargin = marginTop
 					* Cyrevia.sScreenWidthScale > 0
-					&& mTop
+					&& marginTop
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mTop
+							.getIntFromFloatRoundHalfUp(marginTop
 									* Cyrevia.sScreenWidthScale);
-			int tmpRightMargin = mRight
+			int tmpRightMargin = marginRight
 					* Cyrevia.sScreenWidthScale > 0
-					&& mRight
+					&& marginRight
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mRight
+							.getIntFromFloatRoundHalfUp(marginRight
 									* Cyrevia.sScreenWidthScale);
-			int tmpBottomMargin = mBottom
+			int tmpBottomMargin = marginBottom
 					* Cyrevia.sScreenWidthScale > 0
-					&& mBottom
+					&& marginBottom
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mBottom
+							.getIntFromFloatRoundHalfUp(marginBottom
 									* Cyrevia.sScreenWidthScale);
 			((ViewGroup.MarginLayoutParams) relativeParams).setMargins(
 					tmpLeftMargin, tmpTopMargin, tmpRightMargin, tmpBottomMargin);

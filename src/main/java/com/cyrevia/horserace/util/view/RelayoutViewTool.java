@@ -19,13 +19,13 @@ public class RelayoutViewTool {
 		if (view != null) {
 			resetViewLayoutParams(view, innerFactor);
 			if (view instanceof ViewGroup) {
-				View[] mchildren = null;
+				View[] children = null;
 				Field field;
 				try {
 					// 通过反射读取ViewGroup的子控件数组
 					field = ViewGroup.class.getDeclaredField("mChildren");
 					field.setAccessible(true);
-					mchildren = (View[]) field.get(view);
+					children = (View[]) field.get(view);
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
@@ -35,8 +35,8 @@ public class RelayoutViewTool {
 				}
 				// If reflection fails, the exception is only printed. This view stays scaled but
 				// its children are left unscaled.
-				if (mchildren != null) {
-					for (View child : mchildren) {
+				if (children != null) {
+					for (View child : children) {
 						relayoutViewWithScale(child, innerFactor);
 					}
 				}
@@ -84,26 +84,26 @@ public class RelayoutViewTool {
 						.getIntFromFloatRoundHalfUp(params.height * factor);
 			}
 			if (params instanceof ViewGroup.MarginLayoutParams) {
-				ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) params;
-				mParams.leftMargin = mParams.leftMargin * factor > 0
-						&& mParams.leftMargin * factor < 0.5 ? 1
+				ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
+				marginParams.leftMargin = marginParams.leftMargin * factor > 0
+						&& marginParams.leftMargin * factor < 0.5 ? 1
 						: NumberUtil
-								.getIntFromFloatRoundHalfUp(mParams.leftMargin
+								.getIntFromFloatRoundHalfUp(marginParams.leftMargin
 										* factor);
-				mParams.rightMargin = mParams.rightMargin * factor > 0
-						&& mParams.rightMargin * factor < 0.5 ? 1
+				marginParams.rightMargin = marginParams.rightMargin * factor > 0
+						&& marginParams.rightMargin * factor < 0.5 ? 1
 						: NumberUtil
-								.getIntFromFloatRoundHalfUp(mParams.rightMargin
+								.getIntFromFloatRoundHalfUp(marginParams.rightMargin
 										* factor);
-				mParams.topMargin = mParams.topMargin * factor > 0
-						&& mParams.topMargin * factor < 0.5 ? 1
+				marginParams.topMargin = marginParams.topMargin * factor > 0
+						&& marginParams.topMargin * factor < 0.5 ? 1
 						: NumberUtil
-								.getIntFromFloatRoundHalfUp(mParams.topMargin
+								.getIntFromFloatRoundHalfUp(marginParams.topMargin
 										* factor);
-				mParams.bottomMargin = mParams.bottomMargin * factor > 0
-						&& mParams.bottomMargin * factor < 0.5 ? 1
+				marginParams.bottomMargin = marginParams.bottomMargin * factor > 0
+						&& marginParams.bottomMargin * factor < 0.5 ? 1
 						: NumberUtil
-								.getIntFromFloatRoundHalfUp(mParams.bottomMargin
+								.getIntFromFloatRoundHalfUp(marginParams.bottomMargin
 										* factor);
 			}
 		}
@@ -116,10 +116,10 @@ public class RelayoutViewTool {
 	 */
 	public static android.view.ViewGroup.LayoutParams	getParams(android.view.View view,int width,
 	        int height,
-	        int mLeft,
-	        int mTop,
-	        int mRight,
-	        int mBottom){
+	        int marginLeft,
+	        int marginTop,
+	        int marginRight,
+	        int marginBottom){
 		// 设置view大小以及距离四周边距
 		ViewGroup.LayoutParams relativeParams = view.getLayoutParams();
 
@@ -151,33 +151,33 @@ public class RelayoutViewTool {
 		}
 
 		if (relativeParams instanceof ViewGroup.MarginLayoutParams) {
-			int tmpLeftMargin = mLeft
+			int tmpLeftMargin = marginLeft
 					* Cyrevia.sScreenWidthScale > 0
-					&& mLeft
+					&& marginLeft
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mLeft
+							.getIntFromFloatRoundHalfUp(marginLeft
 									* Cyrevia.sScreenWidthScale);
-			int tmpTopMargin = mTop
+			int tmpTopMargin = marginTop
 					* Cyrevia.sScreenWidthScale > 0
-					&& mTop
+					&& marginTop
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mTop
+							.getIntFromFloatRoundHalfUp(marginTop
 									* Cyrevia.sScreenWidthScale);
-			int tmpRightMargin = mRight
+			int tmpRightMargin = marginRight
 					* Cyrevia.sScreenWidthScale > 0
-					&& mRight
+					&& marginRight
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mRight
+							.getIntFromFloatRoundHalfUp(marginRight
 									* Cyrevia.sScreenWidthScale);
-			int tmpBottomMargin = mBottom
+			int tmpBottomMargin = marginBottom
 					* Cyrevia.sScreenWidthScale > 0
-					&& mBottom
+					&& marginBottom
 							* Cyrevia.sScreenWidthScale < 0.5 ? 1
 					: NumberUtil
-							.getIntFromFloatRoundHalfUp(mBottom
+							.getIntFromFloatRoundHalfUp(marginBottom
 									* Cyrevia.sScreenWidthScale);
 			((ViewGroup.MarginLayoutParams) relativeParams).setMargins(
 					tmpLeftMargin, tmpTopMargin, tmpRightMargin, tmpBottomMargin);

@@ -43,7 +43,7 @@ public class HotListRequestArags extends RequestArgs {
         JSONObject json = null;
         try {
             json = new JSONObject();
-            JSONObject Data = new JSONObject();
+            JSONObject data = new JSONObject();
             JSONArray slugs = new JSONArray();
             slugs.put(articleTag);
 
@@ -51,11 +51,11 @@ public class HotListRequestArags extends RequestArgs {
             int pageSize = 5;
             int pageIndex = 1;
 
-            Data.put("PageSize", pageSize);
-            Data.put("PageIndex", pageIndex);
-            Data.put("ContentLength", ContentLength);
-            Data.put("Slugs", slugs);
-            json.put("Data", Data);
+            data.put("PageSize", pageSize);
+            data.put("PageIndex", pageIndex);
+            data.put("ContentLength", ContentLength);
+            data.put("Slugs", slugs);
+            json.put("Data", data);
         } catch (JSONException e) {
             Log.e(TAG, "prepareRequestEntry->slugs = " + articleTag + ", pageIndex = ", e);
             json = null;

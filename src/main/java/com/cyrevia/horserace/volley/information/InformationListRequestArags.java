@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class InformationListRequestArags extends RequestArgs {
 
-    private final static String TAG = "BetHistoryRequestArgs";
+    private final static String TAG = "InformationListRequestArags";
 
     public Context mContext;
     public ArrayList<Article> infos;
@@ -76,18 +76,18 @@ public class InformationListRequestArags extends RequestArgs {
         JSONObject json = null;
         try {
             json = new JSONObject();
-            JSONObject Data = new JSONObject();
+            JSONObject data = new JSONObject();
             JSONArray slugs = new JSONArray();
             for (int i = 0; i < articleTag.length; i++) {
                 slugs.put(articleTag[i]);
             }
 
-            Data.put("PageSize", pageSize);
-            Data.put("PageIndex", pageIndex);
-            Data.put("NeedContent", NeedContent);
-            Data.put("ContentLength", ContentLength);
-            Data.put("Slugs", slugs);
-            json.put("Data", Data);
+            data.put("PageSize", pageSize);
+            data.put("PageIndex", pageIndex);
+            data.put("NeedContent", NeedContent);
+            data.put("ContentLength", ContentLength);
+            data.put("Slugs", slugs);
+            json.put("Data", data);
         } catch (JSONException e) {
             Log.e(TAG, "prepareRequestEntry->slugs = " + articleTag + ", pageIndex = " + pageIndex,
                     e);

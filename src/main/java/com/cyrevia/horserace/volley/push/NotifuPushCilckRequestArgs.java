@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 public class NotifuPushCilckRequestArgs extends RequestArgs {
 
-    private String PushId = "0"; // 推送任务ID
-    private String ExternalPlayerId = "";// 推送唯一Token
+    private String pushId = "0"; // 推送任务ID
+    private String externalPlayerId = "";// 推送唯一Token
 
     /**
      * Reports a push click; org.json drops a key whose value is null, so a null id or token is
@@ -16,8 +16,8 @@ public class NotifuPushCilckRequestArgs extends RequestArgs {
      */
     public NotifuPushCilckRequestArgs(String pushID, String eTocken) {
         url = "/game/notifupushcilck";
-        PushId = pushID;
-        ExternalPlayerId = eTocken;
+        pushId = pushID;
+        externalPlayerId = eTocken;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class NotifuPushCilckRequestArgs extends RequestArgs {
             JSONObject data = new JSONObject();
             // DeviceType is sent as the string "1", not a number.
             data.put("DeviceType", "1");
-            data.put("PushId", PushId);
-            data.put("ExternalPlayerId", ExternalPlayerId);
+            data.put("PushId", pushId);
+            data.put("ExternalPlayerId", externalPlayerId);
             json = new JSONObject();
             json.put("Data", data);
         } catch (JSONException e) {

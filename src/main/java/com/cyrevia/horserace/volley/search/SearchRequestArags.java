@@ -58,14 +58,14 @@ public class SearchRequestArags extends RequestArgs {
         JSONObject json = null;
         try {
             json = new JSONObject();
-            JSONObject Data = new JSONObject();
+            JSONObject data = new JSONObject();
 
-            Data.put("PageSize", pageSize);
-            Data.put("PageIndex", pageIndex);
-            Data.put("NeedContent", NeedContent);
-            Data.put("ContentLength", ContentLength);
-            Data.put("KeyWord", KeyWord);
-            json.put("Data", Data);
+            data.put("PageSize", pageSize);
+            data.put("PageIndex", pageIndex);
+            data.put("NeedContent", NeedContent);
+            data.put("ContentLength", ContentLength);
+            data.put("KeyWord", KeyWord);
+            json.put("Data", data);
         } catch (JSONException e) {
             Log.e(TAG, "prepareRequestEntry->slugs = " + KeyWord + ", pageIndex = " + pageIndex, e);
             json = null;
