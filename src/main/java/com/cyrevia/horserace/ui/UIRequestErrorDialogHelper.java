@@ -92,8 +92,7 @@ public class UIRequestErrorDialogHelper {
 		}
 		
 		final ActivityDialogController fDialogController = dialogController;
-		Activity tempActivity = ((BaseFragment)dialogController).getActivityContext();
-		final Activity fActivity = tempActivity;
+		final Activity fActivity = ((BaseFragment)dialogController).getActivityContext();
 
 		// A null or empty message gets a generic fallback, so the default dialog and the toast
 		// never show blank text.

@@ -92,10 +92,9 @@ public class XGUtils {
             return;
         }
         // The guid is only logged; unregistering does not depend on it.
-        String userBaseGuid = userGuid;
-        if (!TextUtils.isEmpty(userBaseGuid)) {
+        if (!TextUtils.isEmpty(userGuid)) {
             XGPushManager.unregisterPush(context);
-            Log.d("XGUtils", "unregisterPush userGuid = " + userBaseGuid);
+            Log.d("XGUtils", "unregisterPush userGuid = " + userGuid);
         } else {
             XGPushManager.unregisterPush(context);
             Log.w("XGUtils", "unregisterPush, has no userGuid, can not unbind userGuid");

@@ -74,7 +74,7 @@ public class SplashActivity extends CommonFragmentActivity {
 		}
 		
 		// Push debug output is on only when sServiceType is 2.
-		boolean isDebug = Cyrevia.sServiceType == 2 ? true : false;
+		boolean isDebug = Cyrevia.sServiceType == 2;
 		XGPushConfig.enableDebug(this, isDebug);
 		
 		XGPushManager.registerPush(getApplicationContext());

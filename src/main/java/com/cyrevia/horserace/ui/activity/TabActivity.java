@@ -468,8 +468,7 @@ public class TabActivity extends CommonFragmentActivity
 		 */
 		private FragmentTransaction obtainFragmentTransaction(int index)
 		{
-			FragmentTransaction ft = mFragmentManager.beginTransaction();
-			return ft;
+			return mFragmentManager.beginTransaction();
 		}
 	}
 

@@ -64,8 +64,7 @@ public class NewsFragmentsAdapter extends ViewPagerAdapterWithPTRList {
             // IllegalStateException.
             ViewParent vp = wrapListView.getParent();
             if (vp instanceof ViewGroup) {
-                ViewGroup parent = (ViewGroup) vp;
-                parent.removeView(wrapListView);
+                ((ViewGroup) vp).removeView(wrapListView);
             }
         }
 

@@ -310,7 +310,7 @@ public class NewsListAdapter extends InformationlistAdapter {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

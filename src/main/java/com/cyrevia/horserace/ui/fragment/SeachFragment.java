@@ -184,7 +184,7 @@ public class SeachFragment extends BaseFragment implements
 		String searchHistoryStr = Cyrevia.sPreferences.getString(SHAREDKEY, "");
 		// With no stored value the field keeps its empty list from initialisation.
 		if (!searchHistoryStr.equals("")) {
-			searchHistoryList = (ArrayList<SearchHistory>) new Gson().fromJson(
+			searchHistoryList = new Gson().fromJson(
 					searchHistoryStr, new TypeToken<List<SearchHistory>>() {
 					}.getType());
 		}
@@ -571,9 +571,8 @@ public class SeachFragment extends BaseFragment implements
 			infos.clear();
 			pageIndex = 1;
 		}
-		SearchRequestArags requestArgs = new SearchRequestArags(isPullToRefresh, pageIndex,
+		return new SearchRequestArags(isPullToRefresh, pageIndex,
 				infos, keyWord);
-		return requestArgs;
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class SharedPreferencesUtil {
 	 * MODE_PRIVATE limits the file to this app, or to apps sharing its user ID.
 	 */
 	public static SharedPreferences getSharedPreferences(Context context){
-		SharedPreferences spf = context.getSharedPreferences(SPF, Context.MODE_PRIVATE);
-		return spf;
+		return context.getSharedPreferences(SPF, Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -52,9 +51,7 @@ public class SharedPreferencesUtil {
 	 * on that same editor.
 	 */
 	public static SharedPreferences.Editor getEditor(Context context){
-		SharedPreferences spf = getSharedPreferences(context);
-	    SharedPreferences.Editor editor = spf.edit();
-	    return editor;
+		return getSharedPreferences(context).edit();
 	}
 	/**
 	 * 保存热门新闻
@@ -242,100 +239,81 @@ public class SharedPreferencesUtil {
 	 * the same as nothing saved.
 	 */
 	public static String getNews(Context context, String key) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(key,"");
+		return getSharedPreferences(context).getString(key,"");
 	}
 	
 	/**
 	 * Like every getter below, returns an empty string when nothing has been saved for the key.
 	 */
 	public static String getVideo(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_VIDEO,"");
+		return getSharedPreferences(context).getString(KEY_VIDEO,"");
 	}
 	
 	public static String getGuonei(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_GUONEI,"");
+		return getSharedPreferences(context).getString(KEY_GUONEI,"");
 	}
 	
 	public static String getGuowai(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_GUOWAI,"");
+		return getSharedPreferences(context).getString(KEY_GUOWAI,"");
 	}
 	
 	public static String getBisai(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_BISAI,"");
+		return getSharedPreferences(context).getString(KEY_BISAI,"");
 	}
 	
 	public static String getRili(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_RILI,"");
+		return getSharedPreferences(context).getString(KEY_RILI,"");
 	}
 	
 	public static String getSudu(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_SUDU,"");
+		return getSharedPreferences(context).getString(KEY_SUDU,"");
 	}
 	
 	public static String getMashu(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_MASHU,"");
+		return getSharedPreferences(context).getString(KEY_MASHU,"");
 	}
 	
 	public static String getMaqiu(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_MAQIU,"");
+		return getSharedPreferences(context).getString(KEY_MAQIU,"");
 	}
 	
 	public static String getOther(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_OTHER,"");
+		return getSharedPreferences(context).getString(KEY_OTHER,"");
 	}
 	
 	public static String getMajing(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_MAJING,"");
+		return getSharedPreferences(context).getString(KEY_MAJING,"");
 	}
 	
 	public static String getLiangma(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_LIANGMA,"");
+		return getSharedPreferences(context).getString(KEY_LIANGMA,"");
 	}
 	
 	public static String getMazhu(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_MAZHU,"");
+		return getSharedPreferences(context).getString(KEY_MAZHU,"");
 	}
 	
 	public static String getMachang(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_MACHANG,"");
+		return getSharedPreferences(context).getString(KEY_MACHANG,"");
 	}
 	
 	public static String getQishi(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_QISHI,"");
+		return getSharedPreferences(context).getString(KEY_QISHI,"");
 	}
 	
 	public static String getMahui(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_MAHUI,"");
+		return getSharedPreferences(context).getString(KEY_MAHUI,"");
 	}
 	
 	public static String getXima(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_XIMA,"");
+		return getSharedPreferences(context).getString(KEY_XIMA,"");
 	}
 	
 	public static String getLishi(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_LISHI,"");
+		return getSharedPreferences(context).getString(KEY_LISHI,"");
 	}
 	
 	public static String getShuji(Context context) {
-		SharedPreferences spf = getSharedPreferences(context);
-		return spf.getString(KEY_SHUJI,"");
+		return getSharedPreferences(context).getString(KEY_SHUJI,"");
 	}
 }

@@ -114,7 +114,7 @@ public class RelayoutViewTool {
 	 * Cyrevia.sScreenWidthScale, sentinels kept, small positive margins raised to 1. A new params
 	 * object gets no margins and is not attached to the view.
 	 */
-	public static android.view.ViewGroup.LayoutParams	getParams(android.view.View view,int width,
+	public static ViewGroup.LayoutParams getParams(View view,int width,
 	        int height,
 	        int marginLeft,
 	        int marginTop,

@@ -19,9 +19,7 @@ public class WebViewHostRequestArags extends RequestArgs {
     @Override
     public JSONObject prepareRequestEntry() {
         // The request carries an empty object with no Data field.
-        JSONObject json = new JSONObject();
-        JSONObject data = new JSONObject();
-        return json;
+        return new JSONObject();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DButton extends Button {
 		// getTextSize() is already in pixels, so setting it back in px applies the screen-width
 		// scale exactly once, e.g. 20px at scale 1.5 becomes 30px.
 		float size = getTextSize();
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, size
 				* Cyrevia.sScreenWidthScale);
 	}
 }

@@ -41,7 +41,7 @@ public class DEditText extends EditText {
 		// getTextSize() returns pixels, so setting it back in px applies the screen-width scale
 		// once per construction, e.g. 24px at scale 0.5 becomes 12px.
 		float size = getTextSize();
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) size
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, size
 				* Cyrevia.sScreenWidthScale);
 	}
 }

@@ -47,7 +47,7 @@ public class LoadMoreView extends LinearLayout{
     	mLoadingTextColor = getResources().getColor(R.color.load_more_footer_text);
     	mButtonTextColor = getResources().getColor(R.color.black);
     	
-    	mInnerLayout = (View) findViewById(R.id.load_more_layout);
+    	mInnerLayout = findViewById(R.id.load_more_layout);
     	
     	mInnerLayout.setLayoutParams(ChangeViewSizeUtil.getParams(mInnerLayout, LayoutParams.MATCH_PARENT, 80, 0, 0, 0, 0));
     	
