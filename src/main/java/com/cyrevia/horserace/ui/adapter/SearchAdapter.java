@@ -39,8 +39,8 @@ public class SearchAdapter extends BaseAdapter {
     }
 
     /**
-     * With this constructor mImageFetcher stays null, so every row takes the else branch at line
-     * 84 and shows only the default icon background.
+     * With this constructor mImageFetcher stays null, so every row takes the else branch in
+     * getView and shows only the default icon background.
      */
     public SearchAdapter(Context context, ArrayList<Article> infoDatas){
         this.mContext = context;
@@ -77,7 +77,7 @@ public class SearchAdapter extends BaseAdapter {
         ViewHolder viewHodler = null;
 
         if(convertView != null){
-            // A recycled view already carries the holder that line 93 stored on it.
+            // A recycled view already carries the holder stored on it at the end of this method.
             viewHodler =(ViewHolder) convertView.getTag();
         }else{
               convertView = RelativeLayout.inflate(mContext, R.layout.common_info_item_layout, null);

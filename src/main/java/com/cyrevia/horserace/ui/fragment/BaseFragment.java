@@ -41,7 +41,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class BaseFragment extends Fragment implements ActivityDialogController, CommonFragmentActivity.OnActivityBackPressed{
 	
-	private static final String TAG = "BaseWebViewFragment";
+	private static final String TAG = "BaseFragment";
 	protected RequestQueue												mQueue;
 
 	private RotateAnimation mLoadingAnimation;
