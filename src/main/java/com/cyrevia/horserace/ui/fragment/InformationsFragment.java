@@ -580,8 +580,7 @@ public class InformationsFragment extends BaseViewPagerFragment implements
 
 	@Override
 	public ScrollToLoadMoreCallback getLoadMoreCallback() {
-		if (mTabIndex == TabActivity.PAGE_HOME
-				&& NewsListFragment.VIDEO_PAGE == mCurrentPageIndex) {
+		if (mTabIndex == 0 && 3 == mCurrentPageIndex) {
 		}
 		return this;
 	}
